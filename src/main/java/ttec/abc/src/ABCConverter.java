@@ -167,9 +167,9 @@ public class ABCConverter
             }
             p.waitFor();
             // From here on, sTemplocation names the expanded file (StringConstants entry 0035)
-            // inside the temp folder, joined with a backslash. This path goes to the parsers and
-            // to the cleanup.
-            sTemplocation = sTemplocation + "\\" + oStringconst.fnsGetPropertyValue ( "0035" );
+            // inside the temp folder, joined with File.separator. This path goes to the parsers
+            // and to the cleanup.
+            sTemplocation = sTemplocation + File.separator + oStringconst.fnsGetPropertyValue ( "0035" );
 
         }
         catch ( FileNotFoundException ex )
@@ -276,7 +276,7 @@ public class ABCConverter
         oProperties.load ( oInputstramFile );
         System.out.println ( oProperties.getProperty ( "0007" ) + oProperties.getProperty ( "0008" ) + " " +  oProperties.getProperty ( "0009" ) + " " + oProperties.getProperty ( "0001" ) + " " +  oProperties.getProperty ( "0010" ) + " " + oProperties.getProperty ( "0002" ) + " " +  oProperties.getProperty ( "0011" ) + " " + oProperties.getProperty ( "0003" ) + " " +  oProperties.getProperty ( "0012" ) + " " + oProperties.getProperty ( "0004" ) + " " +  oProperties.getProperty ( "0013" ) + " " + oProperties.getProperty ( "0005" ) +  oProperties.getProperty ( "0007" ) );
         System.out.println (  oProperties.getProperty ( "0006" ) + " " + ":" + oProperties.getProperty ( "0007" )  );
-        System.out.println (  oProperties.getProperty ( "0009" ) + ":" + oProperties.getProperty ( "0007" )  );
+        System.out.println (  oProperties.getProperty ( "0009" ) + ":" + oProperties.getProperty ( "0014" )  );
         System.out.println (  oProperties.getProperty ( "0001" ) + ":" + oProperties.getProperty ( "0015" )  );
         System.out.println (  oProperties.getProperty ( "0010" ) + ":" + oProperties.getProperty ( "0016" )  );
         System.out.println (  oProperties.getProperty ( "0002" ) + ":" + oProperties.getProperty ( "0017" )  );
