@@ -1,0 +1,214 @@
+package ttec.abc.src;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Runs the packaged jar as a user does: its own JVM, from the project root, with user.home in a
+ * temp folder.
+ */
+class ABCConverterIT
+{
+    @TempDir
+    Path oTemp;
+
+    static final String GL1010_ADDRESSES = "<GL-1010 V11>\n<ADDRESS\n"
+        + "1\t\tSmith\tJohn\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t\t20260101\n"
+        + "2\t\tTanaka\tHana\ttanaka\t\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t\t20260102\n"
+        + "5\t\tLee\tKim\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t\t20260103\n<END>\n";
+
+    static final String GL1020_ADDRESSES = "GL-1020 V10>\n<ADDRESS\n"
+        + "1\tJohn\tSmith\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t20260101\t20260102\n"
+        + "2\tHana\tTanaka\ttanaka\thana@example.com\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t20260101\t20260102\n"
+        + "3\tKim\tLee\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t20260101\t20260102\n<END>\n";
+
+    /** What one run printed and its exit status. */
+    static class Run
+    {
+        int iStatus;
+        String sOutput;
+    }
+
+    Run fnoRun ( String... sArgs ) throws Exception
+    {
+        List<String> oCommand = new ArrayList<>();
+        oCommand.add ( System.getProperty ( "java.home" ) + File.separator + "bin" + File.separator + "java" );
+        oCommand.add ( "-Duser.home=" + oTemp.resolve ( "home" ) );
+        oCommand.add ( "-jar" );
+        oCommand.add ( System.getProperty ( "abc.jar" ) );
+        for ( String sArg : sArgs )
+        {
+            oCommand.add ( sArg );
+        }
+        Process oProcess = new ProcessBuilder ( oCommand ).redirectErrorStream ( true ).start();
+        Run oRun = new Run();
+        oRun.sOutput = new String ( oProcess.getInputStream().readAllBytes(), StandardCharsets.UTF_8 );
+        oRun.iStatus = oProcess.waitFor();
+        return oRun;
+    }
+
+    Run fnoConvert ( Path oInput, String sInputType, Path oOutputDir, String sOutputType, String sVersion ) throws Exception
+    {
+        Files.createDirectories ( oOutputDir );
+        return fnoRun ( "-inputFilePath", oInput.toString(), "-inputFileType", sInputType, "-outputDir", oOutputDir.toString(),
+                        "-outputFileType", sOutputType, "-version", sVersion );
+    }
+
+    Path fnoWrite ( String sName, String sText, Charset oCharset ) throws IOException
+    {
+        return Files.write ( oTemp.resolve ( sName ), sText.getBytes ( oCharset ) );
+    }
+
+    /** The one file in the folder whose name starts with the prefix. */
+    static Path fnoOutput ( Path oDir, String sPrefix ) throws IOException
+    {
+        try ( var oFiles = Files.list ( oDir ) )
+        {
+            List<Path> oFound = oFiles.filter ( p -> p.getFileName().toString().startsWith ( sPrefix ) ).toList();
+            assertEquals ( 1, oFound.size(), "files " + sPrefix + " in " + oDir );
+            return oFound.get ( 0 );
+        }
+    }
+
+    /** Each row of a written CSV as column name to value; every write of UTF-16 starts a BOM. */
+    static List<Map<String, String>> fnoReadCsv ( Path oFile, Charset oCharset ) throws IOException
+    {
+        String[] sLines = new String ( Files.readAllBytes ( oFile ), oCharset ).replace ( "\uFEFF", "" ).split ( "\n" );
+        String[] sHeader = sLines[0].split ( ",", -1 );
+        List<Map<String, String>> oRows = new ArrayList<>();
+        for ( int i = 1; i < sLines.length; i++ )
+        {
+            String[] sCells = sLines[i].split ( ",", -1 );
+            assertEquals ( sHeader.length, sCells.length, sLines[i] );
+            Map<String, String> oRow = new LinkedHashMap<>();
+            for ( int j = 0; j < sHeader.length; j++ )
+            {
+                oRow.put ( sHeader[j], sCells[j] );
+            }
+            oRows.add ( oRow );
+        }
+        return oRows;
+    }
+
+    static Map<String, String> fnoRow ( String... sPairs )
+    {
+        Map<String, String> oRow = new LinkedHashMap<>();
+        for ( int i = 0; i < sPairs.length; i += 2 )
+        {
+            oRow.put ( sPairs[i], sPairs[i + 1] );
+        }
+        return oRow;
+    }
+
+    String fnsLog() throws IOException
+    {
+        return Files.readString ( oTemp.resolve ( "home/abv/ABCConverter.log" ) );
+    }
+
+    @Test
+    void usageOnWrongNumberOfArguments() throws Exception
+    {
+        Run oRun = fnoRun ( "-inputFilePath", "book.abc" );
+        assertEquals ( 1, oRun.iStatus );
+        assertTrue ( oRun.sOutput.contains ( "-inputFilePath <input file path> -inputFileType <input file type>" ), oRun.sOutput );
+        assertTrue ( oRun.sOutput.contains ( "-inputFilePath:\tkey of the input file path" ), oRun.sOutput );
+    }
+
+    @Test
+    void validatorRejectsEachWrongArgument() throws Exception
+    {
+        Path oAbc = fnoWrite ( "book.abc", GL1010_ADDRESSES, StandardCharsets.UTF_16 );
+        Path oCsv = fnoWrite ( "book.csv", "John;Smith;john@example.com\n", StandardCharsets.UTF_8 );
+        Path oTxt = fnoWrite ( "book.txt", "", StandardCharsets.UTF_8 );
+        Path oOut = oTemp.resolve ( "out" );
+        Object[][] oCases =
+        {
+            { oAbc, "BACKUP", "IMPORT", "GL1030", "The version is not valid." },
+            { oAbc, "COPY", "IMPORT", "GL1010", "The input file type or the machine type of the file is not valid." },
+            { oTxt, "BACKUP", "IMPORT", "GL1010", "The input file does not match the input file type." },
+            { oAbc, "EXPORT", "IMPORT", "GL1010", "The input file does not match the input file type." },
+            { oCsv, "BACKUP", "IMPORT", "GL1010", "The input file does not match the input file type." },
+            { oAbc, "BACKUP", "XML", "GL1010", "The output file type is not valid for this input." },
+            { oCsv, "EXPORT", "RESTORE", "GL1020", "The output file type is not valid for this input." },
+            { oCsv, "EXPORT", "BOTH", "GL1020", "The output file type is not valid for this input." },
+            { oTemp.resolve ( "missing.abc" ), "BACKUP", "IMPORT", "GL1010", "The input file cannot be read." },
+        };
+        for ( Object[] oCase : oCases )
+        {
+            Run oRun = fnoConvert ( ( Path ) oCase[0], ( String ) oCase[1], oOut, ( String ) oCase[2], ( String ) oCase[3] );
+            assertEquals ( 1, oRun.iStatus, oRun.sOutput );
+            assertEquals ( oCase[4] + "\n", oRun.sOutput );
+            assertTrue ( fnsLog().endsWith ( "\t" + oCase[4] + "\tFAILURE\n" ), fnsLog() );
+        }
+        assertEquals ( 0, oOut.toFile().list().length );
+    }
+
+    @Test
+    void gl1010BackupToImport() throws Exception
+    {
+        Path oOut = oTemp.resolve ( "out" );
+        Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1010_ADDRESSES, StandardCharsets.UTF_16 ), "backup", oOut, "import", "GL1010" );
+        assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        assertEquals ( List.of (
+            fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "Sales" ),
+            fnoRow ( "Last Name", "Tanaka", "First Name", "Hana", "E-mail Address", "", "Fax Number", "0322223333", "Company", "Beta", "Department", "Dev" ),
+            fnoRow ( "Last Name", "Lee", "First Name", "Kim", "E-mail Address", "kim@example.com", "Fax Number", "", "Company", "Gamma", "Department", "Ops" ) ),
+            fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_16 ) );
+        assertTrue ( fnsLog().matches ( "[^\t]+ 20\\d\\d\t0000\tThe file was converted.\tSUCCESS\n" ), fnsLog() );
+        assertTrue ( !oTemp.resolve ( "home/abc/temp" ).toFile().exists() );
+    }
+
+    @Test
+    void gl1010JExportToImport() throws Exception
+    {
+        Path oOut = oTemp.resolve ( "out" );
+        Path oCsv = fnoWrite ( "book.csv", "John,Smith,john@example.com\nHana,Tanaka,hana@example.com,extra\n", StandardCharsets.UTF_8 );
+        Run oRun = fnoConvert ( oCsv, "EXPORT", oOut, "IMPORT", "GL1010J" );
+        assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        assertEquals ( List.of (
+            fnoRow ( "First Name", "John", "Last Name", "Smith", "E-mail Address", "john@example.com" ),
+            fnoRow ( "First Name", "Hana", "Last Name", "Tanaka", "E-mail Address", "hana@example.com" ) ),
+            fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_8 ) );
+        assertTrue ( fnsLog().endsWith ( "\tSUCCESS\n" ), fnsLog() );
+    }
+
+    @Test
+    void gl1020BackupToImport() throws Exception
+    {
+        Path oOut = oTemp.resolve ( "out" );
+        Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1020_ADDRESSES, StandardCharsets.UTF_8 ), "BACKUP", oOut, "IMPORT", "GL1020" );
+        assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        List<Map<String, String>> oRows = fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_16 );
+        assertEquals ( 3, oRows.size() );
+        assertEquals ( fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "Sales" ),
+                       oRows.get ( 0 ) );
+        assertTrue ( fnsLog().endsWith ( "\tSUCCESS\n" ), fnsLog() );
+    }
+
+    @Test
+    void gl1020ExportToImportSkipsTheHeaderAndReadsEuColumns() throws Exception
+    {
+        Path oJ = fnoWrite ( "j.csv", "E-mail;Kind;First;Last\njohn@example.com;x;John;Smith\n", StandardCharsets.UTF_8 );
+        Path oEu = fnoWrite ( "eu.csv", "E-mail\tFirst\tLast\njohn@example.com\tJohn\tSmith\n", StandardCharsets.UTF_8 );
+        Map<String, String> oJohn = fnoRow ( "First Name", "John", "Last Name", "Smith", "E-mail Address", "john@example.com" );
+
+        assertEquals ( 0, fnoConvert ( oJ, "EXPORT", oTemp.resolve ( "j" ), "IMPORT", "GL1020J" ).iStatus );
+        assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "j" ), "Import_" ), StandardCharsets.UTF_8 ) );
+        assertEquals ( 0, fnoConvert ( oEu, "EXPORT", oTemp.resolve ( "eu" ), "IMPORT", "GL1020EU" ).iStatus );
+        assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "eu" ), "Import_" ), StandardCharsets.UTF_16 ) );
+    }
+}
