@@ -161,12 +161,13 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 				if (bGrpAddrDataCount && !strLine.equalsIgnoreCase("<END>")
 						&& sOutputFileType.equalsIgnoreCase("RESTORE"))
 					fnnGrpAddressTempDataProcess(strLine);
-				else if (bGrpAddrDataCount && strLine.equalsIgnoreCase("<END>"))
+				else if (bGrpAddrDataCount && bGrpAddrTag && strLine.equalsIgnoreCase("<END>"))
 				{
-						// Any <END> after the address section starts a nested pass over the whole
-						// file. That pass shares this object's flags and maps, so bTagProcessed
-						// keeps address lines from being emitted twice while groups see the counts
-						// gathered so far. The outer loop then resumes reading.
+						// The <END> that closes the GROUPADDRESS section, once its lines have been
+						// counted, starts a nested pass over the whole file. That pass shares this
+						// object's flags and maps, so bTagProcessed keeps address lines from being
+						// emitted twice while groups see the counts gathered. The outer loop then
+						// resumes reading.
 						fnnFileProcess();
 				}
 				// Processing xml file for Address tags.

@@ -121,9 +121,10 @@ HashMap mapAddId_Type=new HashMap();
      }
 
    /**
-    * after the address section ends, a later <END> line runs this method again from the top of the
-    * file with its own streams. Fields such as bTagProcessed and counter keep their values, so the
-    * rerun skips the address rows and the machine type check.
+    * after the address section ends, the <END> line that closes the counted GROUPADDRESS section
+    * runs this method again from the top of the file with its own streams. Fields such as
+    * bTagProcessed and counter keep their values, so the rerun skips the address rows and the
+    * machine type check.
     */
    public void fnnFileProcess( )
     {
@@ -157,7 +158,7 @@ HashMap mapAddId_Type=new HashMap();
                   {
                             fnnGrpAddressTempDataProcess(strLine);
                   }
-                 else if(bGrpAddrDataCount && strLine.equalsIgnoreCase("<END>"))
+                 else if(bGrpAddrDataCount && bGrpAddrTag && strLine.equalsIgnoreCase("<END>"))
                      {
                              // bGrpAddrDataCount is local and is set only inside the unprocessed
                              // address section, so the rerun never recurses again.
