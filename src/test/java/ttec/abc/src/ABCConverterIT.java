@@ -13,9 +13,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.CRC32;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Runs the packaged jar as a user does: its own JVM, from the project root, with user.home in a
@@ -31,10 +37,16 @@ class ABCConverterIT
         + "2\t\tTanaka\tHana\ttanaka\t\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t\t20260102\n"
         + "5\t\tLee\tKim\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t\t20260103\n<END>\n";
 
+    static final String GL1010_BACKUP = GL1010_ADDRESSES
+        + "<GROUP\n1\tFriends\n2\tEmpty\n3\tWork\n<END>\n<GROUPADDRESS\n1\t1\n1\t5\n3\t2\n<END>\n";
+
     static final String GL1020_ADDRESSES = "GL-1020 V10>\n<ADDRESS\n"
         + "1\tJohn\tSmith\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t20260101\t20260102\n"
         + "2\tHana\tTanaka\ttanaka\thana@example.com\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t20260101\t20260102\n"
         + "3\tKim\tLee\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t20260101\t20260102\n<END>\n";
+
+    static final String GL1020_BACKUP = GL1020_ADDRESSES
+        + "<GROUP\nFriends\nWork\n<END>\n<GROUPADDRESS\nFriends\tkim@example.com\nWork\thana@example.com\n<END>\n";
 
     /** What one run printed and its exit status. */
     static class Run
@@ -210,5 +222,102 @@ class ABCConverterIT
         assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "j" ), "Import_" ), StandardCharsets.UTF_8 ) );
         assertEquals ( 0, fnoConvert ( oEu, "EXPORT", oTemp.resolve ( "eu" ), "IMPORT", "GL1020EU" ).iStatus );
         assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "eu" ), "Import_" ), StandardCharsets.UTF_16 ) );
+    }
+
+    /**
+     * The records of each section of a RESTORE file, element to value, after checking that the
+     * header's checksum is the CRC-32 of the body as written after the header.
+     */
+    static Map<String, List<Map<String, String>>> fnoReadRestore ( Path oFile ) throws Exception
+    {
+        String sText = new String ( Files.readAllBytes ( oFile ), StandardCharsets.UTF_16 );
+        CRC32 oCrc = new CRC32();
+        oCrc.update ( sText.substring ( sText.indexOf ( "</HEADER>\n\t" ) + 11 ).getBytes ( StandardCharsets.UTF_16 ) );
+        Document oDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse ( oFile.toFile() );
+        assertEquals ( Long.toHexString ( oCrc.getValue() ), oDoc.getElementsByTagName ( "CHECKSUM" ).item ( 0 ).getTextContent().trim() );
+        Map<String, List<Map<String, String>>> oSections = new LinkedHashMap<>();
+        for ( String sSection : List.of ( "ADDRESSLIST", "GROUPLIST", "GROUPADDRESSLIST" ) )
+        {
+            List<Map<String, String>> oRecords = new ArrayList<>();
+            Element oList = ( Element ) oDoc.getElementsByTagName ( sSection ).item ( 0 );
+            for ( Node oRecord = oList.getFirstChild(); oRecord != null; oRecord = oRecord.getNextSibling() )
+            {
+                if ( oRecord instanceof Element )
+                {
+                    Map<String, String> oValues = new LinkedHashMap<>();
+                    for ( Node oField = oRecord.getFirstChild(); oField != null; oField = oField.getNextSibling() )
+                    {
+                        if ( oField instanceof Element )
+                        {
+                            oValues.put ( oField.getNodeName(), oField.getTextContent().trim() );
+                        }
+                    }
+                    oRecords.add ( oValues );
+                }
+            }
+            oSections.put ( sSection, oRecords );
+        }
+        return oSections;
+    }
+
+    static Map<String, String> fnoGroupAddress ( String sGroupId, String sAddressId, String sSetId, String sType )
+    {
+        return fnoRow ( "GROUPID", sGroupId, "ADDRESSID", sAddressId, "GRPSETID", sSetId, "ADDRESSTYPE", sType );
+    }
+
+    @Test
+    void gl1010BackupToRestore() throws Exception
+    {
+        Path oOut = oTemp.resolve ( "out" );
+        Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1010_BACKUP, StandardCharsets.UTF_16 ), "BACKUP", oOut, "RESTORE", "GL1010" );
+        assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        Map<String, List<Map<String, String>>> oRestore = fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) );
+
+        List<Map<String, String>> oAddresses = oRestore.get ( "ADDRESSLIST" );
+        assertEquals ( 3, oAddresses.size() );
+        assertEquals ( fnoRow ( "ADDRESSID", "1", "LASTNAME", "Smith", "FIRSTNAME", "John", "READINGOFNAME", "smith",
+                                "EMAILADDRESS", "john@example.com", "FAXNUMBER", "0311112222", "TELNUMBER", "0311113333",
+                                "COMPANY", "Acme", "DEPARTMENT", "Sales", "DEFAULTSCANMODE", "1", "DEFAULTPAPERSIZE", "2",
+                                "DEFAULTCOMPRESSION", "3", "MEMO", "memo", "DATECREATED", "0", "DATELASTMODIFIED", "20260101" ),
+                       oAddresses.get ( 0 ) );
+        assertEquals ( "3", oAddresses.get ( 2 ).get ( "ADDRESSID" ) );
+        // The empty group is left out, and the display ids follow the group lines.
+        assertEquals ( List.of ( fnoRow ( "GROUPID", "1", "GROUPNAME", "Friends", "MAXNUMOFADDRESS", "3" ),
+                                 fnoRow ( "GROUPID", "3", "GROUPNAME", "Work", "MAXNUMOFADDRESS", "1" ) ),
+                       oRestore.get ( "GROUPLIST" ) );
+        // An address with e-mail and fax is written once for each; ids are the copier's.
+        assertEquals ( List.of ( fnoGroupAddress ( "1", "1", "1", "1" ), fnoGroupAddress ( "1", "1", "1", "2" ),
+                                 fnoGroupAddress ( "1", "3", "2", "2" ), fnoGroupAddress ( "3", "2", "3", "1" ) ),
+                       oRestore.get ( "GROUPADDRESSLIST" ) );
+    }
+
+    @Test
+    void gl1020BackupToRestore() throws Exception
+    {
+        Path oOut = oTemp.resolve ( "out" );
+        Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1020_BACKUP, StandardCharsets.UTF_8 ), "BACKUP", oOut, "RESTORE", "GL1020EU" );
+        assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        Map<String, List<Map<String, String>>> oRestore = fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) );
+
+        List<Map<String, String>> oAddresses = oRestore.get ( "ADDRESSLIST" );
+        assertEquals ( 3, oAddresses.size() );
+        assertEquals ( List.of ( "2", "Hana", "Tanaka", "20260101" ), List.of ( oAddresses.get ( 1 ).get ( "ADDRESSID" ),
+                       oAddresses.get ( 1 ).get ( "FIRSTNAME" ), oAddresses.get ( 1 ).get ( "LASTNAME" ), oAddresses.get ( 1 ).get ( "DATECREATED" ) ) );
+        assertEquals ( List.of ( fnoRow ( "GROUPID", "1", "GROUPNAME", "Friends", "MAXNUMOFADDRESS", "1" ),
+                                 fnoRow ( "GROUPID", "2", "GROUPNAME", "Work", "MAXNUMOFADDRESS", "2" ) ),
+                       oRestore.get ( "GROUPLIST" ) );
+        assertEquals ( List.of ( fnoGroupAddress ( "1", "3", "1", "2" ), fnoGroupAddress ( "2", "2", "2", "1" ),
+                                 fnoGroupAddress ( "2", "2", "2", "2" ) ),
+                       oRestore.get ( "GROUPADDRESSLIST" ) );
+    }
+
+    @Test
+    void bothWritesRestoreAndImport() throws Exception
+    {
+        Path oOut = oTemp.resolve ( "out" );
+        Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1010_BACKUP, StandardCharsets.UTF_16 ), "BACKUP", oOut, "BOTH", "GL1010J" );
+        assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        assertEquals ( 4, fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) ).get ( "GROUPADDRESSLIST" ).size() );
+        assertEquals ( 3, fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_8 ).size() );
     }
 }
