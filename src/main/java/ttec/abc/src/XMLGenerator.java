@@ -333,6 +333,8 @@ public class XMLGenerator {
           oStringBuffer.append("\n");
           oStringBuffer.append("\t\t\t\t" + "</" + sToken.toUpperCase() + ">");
           oStringBuffer.append("\n");
+          // The second copy of a type 3 record below takes the same display id.
+          oHashTable.put(sToken, sUiDispId);
 
         } else if (sToken.toUpperCase().equals(oStringConstants.fnsGetPropertyValue("0008"))
             && sType.equals("1")) {
@@ -371,8 +373,8 @@ public class XMLGenerator {
         oStringBuffer.append("\t\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0002") + ">");
         oStringBuffer.append("\n");
       }
-      // Second copy of a type 3 record. Only 0008 changes; every other element keeps its stored
-      // value.
+      // Second copy of a type 3 record. Only 0008 changes; every other element keeps the value the
+      // first copy wrote.
       if (object instanceof GL1010V11GroupAddress && sType != null && sType.equals("3")) {
         oStringBuffer.append("\t\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0002") + ">");
         oStringBuffer.append("\n");
