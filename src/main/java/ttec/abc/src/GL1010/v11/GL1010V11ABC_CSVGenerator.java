@@ -66,9 +66,9 @@ public class GL1010V11ABC_CSVGenerator {
         fullPath = new File(sOutputFilePath);
         sCsvFile1 = fullPath.getName();
         sCsvFile2 = fullPath.getParent();
-        path = new File(sCsvFile2);
+        path = (sCsvFile2 == null) ? null : new File(sCsvFile2);
         
-		if(!path.exists())
+		if(path != null && !path.exists())
 		{
 			// Creates the parent directory of the output path so that the file can be created
 			// later.

@@ -61,8 +61,8 @@ public class GL1020V10Csv_CsvGenerator
 		fullPath = new File(sOutputFilePath);
 		sCsvFile1 = fullPath.getName();//Get the File name from the path based on the separator
 		sCsvFile2 = fullPath.getParent();//Get the Dir Name from the path based on the separator
-		path = new File(sCsvFile2);
-		if (!path.exists()) path.mkdirs();//Create the folder if it doesn't exist
+		path = (sCsvFile2 == null) ? null : new File(sCsvFile2);
+		if (path != null && !path.exists()) path.mkdirs();//Create the folder if it doesn't exist
 		
 		// An existing directory gets a file named from constants "0020", a timestamp and "0023".
 		// Any other path is used as the file name itself.
