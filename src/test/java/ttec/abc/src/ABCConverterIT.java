@@ -33,12 +33,12 @@ class ABCConverterIT
     Path oTemp;
 
     static final String GL1010_ADDRESSES = "<GL-1010 V11>\n<ADDRESS\n"
-        + "1\t\tSmith\tJohn\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t\t20260101\n"
+        + "11\t\tSmith\tJohn\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t\t20260101\n"
         + "2\t\tTanaka\tHana\ttanaka\t\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t\t20260102\n"
         + "5\t\tLee\tKim\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t\t20260103\n<END>\n";
 
     static final String GL1010_BACKUP = GL1010_ADDRESSES
-        + "<GROUP\n1\tFriends\n2\tEmpty\n3\tWork\n<END>\n<GROUPADDRESS\n1\t1\n1\t5\n3\t2\n<END>\n";
+        + "<GROUP\n1\tFriends\n2\tEmpty\n3\tWork\n<END>\n<GROUPADDRESS\n1\t11\n1\t5\n3\t2\n<END>\n";
 
     static final String GL1020_ADDRESSES = "GL-1020 V10>\n<ADDRESS\n"
         + "1\tJohn\tSmith\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t20260101\t20260102\n"
@@ -96,10 +96,10 @@ class ABCConverterIT
         }
     }
 
-    /** Each row of a written CSV as column name to value; every write of UTF-16 starts a BOM. */
+    /** Each row of a written CSV as column name to value. */
     static List<Map<String, String>> fnoReadCsv ( Path oFile, Charset oCharset ) throws IOException
     {
-        String[] sLines = new String ( Files.readAllBytes ( oFile ), oCharset ).replace ( "\uFEFF", "" ).split ( "\n" );
+        String[] sLines = new String ( Files.readAllBytes ( oFile ), oCharset ).split ( "\n" );
         String[] sHeader = sLines[0].split ( ",", -1 );
         List<Map<String, String>> oRows = new ArrayList<>();
         for ( int i = 1; i < sLines.length; i++ )
@@ -172,14 +172,18 @@ class ABCConverterIT
     @Test
     void gl1010BackupToImport() throws Exception
     {
-        Path oOut = oTemp.resolve ( "out" );
+        // A bare output dir name: the target folder of the project root that the runs start from.
+        Path oOut = Path.of ( "target" );
         Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1010_ADDRESSES, StandardCharsets.UTF_16 ), "backup", oOut, "import", "GL1010" );
         assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+        Path oCsv = fnoOutput ( oOut, "Import_" );
+        List<Map<String, String>> oRows = fnoReadCsv ( oCsv, StandardCharsets.UTF_16LE );
+        Files.delete ( oCsv );
         assertEquals ( List.of (
             fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "Sales" ),
             fnoRow ( "Last Name", "Tanaka", "First Name", "Hana", "E-mail Address", "", "Fax Number", "0322223333", "Company", "Beta", "Department", "Dev" ),
             fnoRow ( "Last Name", "Lee", "First Name", "Kim", "E-mail Address", "kim@example.com", "Fax Number", "", "Company", "Gamma", "Department", "Ops" ) ),
-            fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_16 ) );
+            oRows );
         assertTrue ( fnsLog().matches ( "[^\t]+ 20\\d\\d\t0000\tThe file was converted.\tSUCCESS\n" ), fnsLog() );
         assertTrue ( !oTemp.resolve ( "home/abc/temp" ).toFile().exists() );
     }
@@ -204,7 +208,7 @@ class ABCConverterIT
         Path oOut = oTemp.resolve ( "out" );
         Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1020_ADDRESSES, StandardCharsets.UTF_8 ), "BACKUP", oOut, "IMPORT", "GL1020" );
         assertEquals ( 0, oRun.iStatus, oRun.sOutput );
-        List<Map<String, String>> oRows = fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_16 );
+        List<Map<String, String>> oRows = fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_16LE );
         assertEquals ( 3, oRows.size() );
         assertEquals ( fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "Sales" ),
                        oRows.get ( 0 ) );
@@ -218,22 +222,28 @@ class ABCConverterIT
         Path oEu = fnoWrite ( "eu.csv", "E-mail\tFirst\tLast\njohn@example.com\tJohn\tSmith\n", StandardCharsets.UTF_8 );
         Map<String, String> oJohn = fnoRow ( "First Name", "John", "Last Name", "Smith", "E-mail Address", "john@example.com" );
 
-        assertEquals ( 0, fnoConvert ( oJ, "EXPORT", oTemp.resolve ( "j" ), "IMPORT", "GL1020J" ).iStatus );
-        assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "j" ), "Import_" ), StandardCharsets.UTF_8 ) );
+        // A bare output dir name, as in gl1010BackupToImport.
+        assertEquals ( 0, fnoConvert ( oJ, "EXPORT", Path.of ( "target" ), "IMPORT", "GL1020J" ).iStatus );
+        Path oCsv = fnoOutput ( Path.of ( "target" ), "Import_" );
+        List<Map<String, String>> oRows = fnoReadCsv ( oCsv, StandardCharsets.UTF_8 );
+        Files.delete ( oCsv );
+        assertEquals ( List.of ( oJohn ), oRows );
         assertEquals ( 0, fnoConvert ( oEu, "EXPORT", oTemp.resolve ( "eu" ), "IMPORT", "GL1020EU" ).iStatus );
-        assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "eu" ), "Import_" ), StandardCharsets.UTF_16 ) );
+        assertEquals ( List.of ( oJohn ), fnoReadCsv ( fnoOutput ( oTemp.resolve ( "eu" ), "Import_" ), StandardCharsets.UTF_16LE ) );
     }
 
     /**
      * The records of each section of a RESTORE file, element to value, after checking that the
-     * header's checksum is the CRC-32 of the body as written after the header.
+     * header's size and checksum are those of the bytes after the header, as they stand in the file.
      */
     static Map<String, List<Map<String, String>>> fnoReadRestore ( Path oFile ) throws Exception
     {
-        String sText = new String ( Files.readAllBytes ( oFile ), StandardCharsets.UTF_16 );
+        byte[] oBytes = Files.readAllBytes ( oFile );
+        int iBody = 2 * ( new String ( oBytes, StandardCharsets.UTF_16LE ).indexOf ( "</HEADER>\n\t" ) + 11 );
         CRC32 oCrc = new CRC32();
-        oCrc.update ( sText.substring ( sText.indexOf ( "</HEADER>\n\t" ) + 11 ).getBytes ( StandardCharsets.UTF_16 ) );
+        oCrc.update ( oBytes, iBody, oBytes.length - iBody );
         Document oDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse ( oFile.toFile() );
+        assertEquals ( String.valueOf ( oBytes.length - iBody ), oDoc.getElementsByTagName ( "FILESIZE" ).item ( 0 ).getTextContent().trim() );
         assertEquals ( Long.toHexString ( oCrc.getValue() ), oDoc.getElementsByTagName ( "CHECKSUM" ).item ( 0 ).getTextContent().trim() );
         Map<String, List<Map<String, String>>> oSections = new LinkedHashMap<>();
         for ( String sSection : List.of ( "ADDRESSLIST", "GROUPLIST", "GROUPADDRESSLIST" ) )
