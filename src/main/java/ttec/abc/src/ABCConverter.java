@@ -165,7 +165,11 @@ public class ABCConverter
             {
                 buffer.append ( line );
             }
-            p.waitFor();
+            // A failed expand leaves no whole file to convert.
+            if ( p.waitFor() != 0 )
+            {
+                throw new IOException();
+            }
             // From here on, sTemplocation names the expanded file (StringConstants entry 0035)
             // inside the temp folder, joined with File.separator. This path goes to the parsers
             // and to the cleanup.

@@ -123,7 +123,8 @@ public class ABCLog{
 
            }
 
-           catch (IOException ex){
+           // A log stream that failed to open, or a code missing from the file, ends here too.
+           catch (Exception ex){
               System.out.println("Could not Write Errormessage into log file");
               }
         return sErrorMessage;

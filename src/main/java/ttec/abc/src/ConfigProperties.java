@@ -25,6 +25,9 @@ public class ConfigProperties{
 
     private ConfigProperties() {
         
+      // Set first, so that the ABCLog the failure path creates finds this instance instead of
+      // creating another one.
+      aFactorySingleton = this;
       // The file is read from the classpath. A missing resource or a load error logs 0108 and
       // exits with status 1.
       try{
@@ -32,6 +35,7 @@ public class ConfigProperties{
       String sPropFile = "ttec/abc/comn/config.properties";
       InputStream oInputstream = getClass().getClassLoader().getResourceAsStream(sPropFile);
       properties.load(oInputstream);
+      oInputstream.close();
        }
        catch(Exception ex) {
         		ABCLog ObjlogFile = ABCLog.fnoGetFactory(); 

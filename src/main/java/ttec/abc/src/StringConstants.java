@@ -32,6 +32,7 @@ public class StringConstants{
      		String sPropFile = "ttec/abc/comn/XMLStringConstants.properties";
            	InputStream oInputstream = getClass().getClassLoader().getResourceAsStream(sPropFile);
                 properties.load(oInputstream);
+                oInputstream.close();
        }
        catch(Exception ex) {
         		ABCLog ObjlogFile = ABCLog.fnoGetFactory(); 

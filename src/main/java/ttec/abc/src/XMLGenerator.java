@@ -99,13 +99,17 @@ public class XMLGenerator {
     // final file is written.
     sFile =
         sOutputFilePath + File.separator + oStringConstants.fnsGetPropertyValue("0047");
-    // The final file name uses the date formatted at construction. fnnParseComplete formats the
-    // date again for the header.
+    // The final file name uses the date formatted at construction. fnnParseComplete writes the
+    // same name into the header.
     sFile2 =
         sOutputFilePath + File.separator + oStringConstants.fnsGetPropertyValue("0045") + fnsGetDateFormat()
             + oStringConstants.fnsGetPropertyValue("0046");
     oGL1010V11TbfFile = new File(sFile);
     oGL1010V11TbfFile2 = new File(sFile2);
+    // An intermediate file left by an earlier failed run is removed, so that it holds this run only.
+    if (oGL1010V11TbfFile.exists()) {
+      oGL1010V11TbfFile.delete();
+    }
 
     // Get Address Default values
     oAddressDefaultValues =
@@ -118,6 +122,7 @@ public class XMLGenerator {
       // Defaults are looked up by the same source keys that the per-type property files use in
       // fnnLoadProperties.
       oDefaultProperties.load(oAddressDefaultValues);
+      oAddressDefaultValues.close();
     } catch (IOException e) {
       e.printStackTrace();
 
@@ -196,6 +201,7 @@ public class XMLGenerator {
 
       // Load the propertyFile into a property object
       oProperties.load(oInputStream);
+      oInputStream.close();
 
       // Properties keeps its keys in a hash table, so elements come out in no fixed order, not in
       // the order of the property file.
@@ -256,8 +262,18 @@ public class XMLGenerator {
           oStringBuffer.append("\n");
           iGrpAddCounter = iGrpAddCounter + 1;
         } else if (iGrpAddCounter == 0 && iGrpCounter == 0) {
+          // No group came first: the last address record and 0003 are closed, and an empty 0004
+          // is written.
+          oStringBuffer.append("\t\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0002") + ">");
+          oStringBuffer.append("\n");
+          oStringBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0003") + ">");
+          oStringBuffer.append("\n");
           oStringBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0004") + ">");
+          oStringBuffer.append("\n");
+          oStringBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0004") + ">");
+          oStringBuffer.append("\n");
           oStringBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0006") + ">");
+          oStringBuffer.append("\n");
           iGrpAddCounter = iGrpAddCounter + 1;
         }
         oStringBuffer.append("\t\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0002") + ">");
@@ -287,7 +303,9 @@ public class XMLGenerator {
 
         } else {
           oStringBuffer.append("\t\t\t\t" + "<" + sSource.toUpperCase() + ">");
-          oStringBuffer.append(sValue);
+          // Markup characters in a value are written as entities.
+          oStringBuffer.append(String.valueOf(sValue).replace("&", "&amp;").replace("<", "&lt;")
+              .replace(">", "&gt;"));
           oStringBuffer.append("\n");
           oStringBuffer.append("\t\t\t\t" + "</" + sSource.toUpperCase() + ">");
           oStringBuffer.append("\n");
@@ -434,8 +452,8 @@ public class XMLGenerator {
     sChkSumbuffer.append(outputBuffer);
     sString = outputBuffer.toString();
     try {
-      // The file is opened in append mode on every call, so content left from before the run stays
-      // in front of this output. The encoding is the same one fnnSaveFile uses.
+      // The file is opened in append mode on every call; the constructor removed any content left
+      // from before the run. The encoding is the same one fnnSaveFile uses.
       oFileOutputStream = new FileOutputStream(oGL1010V11TbfFile, true);
       osr = new OutputStreamWriter(oFileOutputStream,
           oStringConstants.fnsGetPropertyValue("0009"));
@@ -544,7 +562,7 @@ public class XMLGenerator {
 
       else {
         // Field types other than long, int, byte or Date are cast to String, so such fields must
-        // be declared as String.
+        // be declared as String. A Date gives its time in milliseconds.
         Class fieldType = oField.getType();
 
         // Cached lookup of the java.util.Date class
@@ -559,7 +577,7 @@ public class XMLGenerator {
           dateClass = dateType;
         }
         if (fieldType == dateType) {
-          sValue = String.valueOf(oField.getLong(object));
+          sValue = String.valueOf(((Date) oField.get(object)).getTime());
         } else {
           sValue = (String) oField.get(object);
         }
@@ -597,6 +615,8 @@ public class XMLGenerator {
     sOutput.append("\n");
     sOutput.append("<" + oStringConstants.fnsGetPropertyValue("0006") + ">");
     sOutput.append("\n");
+    sOutput.append("</" + oStringConstants.fnsGetPropertyValue("0006") + ">");
+    sOutput.append("\n");
     sOutput.append("</" + oStringConstants.fnsGetPropertyValue("0005") + ">");
     sOutput.append("\n");
     sOutput.append("</" + oStringConstants.fnsGetPropertyValue("0011") + ">");
@@ -614,8 +634,8 @@ public class XMLGenerator {
     String sChecksum = null;
     try {
       StringBuffer oStringBuffer = new StringBuffer();
-      // The closing tags depend on which sections were opened. Only addresses alone, or all three
-      // record types, get a closing sequence; any other combination appends nothing here.
+      // The closing tags depend on which sections were opened. Without addresses fnnCallEnd has
+      // already written the whole body, so nothing is appended here.
       if (iAddCounter > 0 && iGrpCounter == 0 && iGrpAddCounter == 0) {
         oStringBuffer.append("\t\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0002") + ">");
         oStringBuffer.append("\n");
@@ -633,7 +653,17 @@ public class XMLGenerator {
         oStringBuffer.append("\n");
         oStringBuffer.append("</" + oStringConstants.fnsGetPropertyValue("0011") + ">");
       }
-      if (iAddCounter > 0 && iGrpCounter > 0 && iGrpAddCounter > 0) {
+      // Groups without group-address records: the last group record and 0004 are closed, and an
+      // empty 0006 is opened for the closing below.
+      if (iAddCounter > 0 && iGrpCounter > 0 && iGrpAddCounter == 0) {
+        oStringBuffer.append("\t\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0002") + ">");
+        oStringBuffer.append("\n");
+        oStringBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0004") + ">");
+        oStringBuffer.append("\n");
+        oStringBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0006") + ">");
+        oStringBuffer.append("\n");
+      }
+      if (iAddCounter > 0 && (iGrpCounter > 0 || iGrpAddCounter > 0)) {
         oStringBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0006") + ">");
         oStringBuffer.append("\n");
         oStringBuffer.append("\t" + "</" + oStringConstants.fnsGetPropertyValue("0005") + ">");
@@ -672,14 +702,12 @@ public class XMLGenerator {
       sOutputBuffer.append("\t" + "<" + oStringConstants.fnsGetPropertyValue("0012") + ">");
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0013") + ">");
-      sOutputBuffer.append(oStringConstants.fnsGetPropertyValue("0045") + fnsGetDateFormat()
-          + oStringConstants.fnsGetPropertyValue("0046"));
+      sOutputBuffer.append(oGL1010V11TbfFile2.getName());
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0013") + ">");
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0014") + ">");
-      // Size of the intermediate file in bytes. It matches the body appended below only when that
-      // file did not exist before this run.
+      // Size of the intermediate file in bytes, which holds the body appended below.
       sOutputBuffer.append(oGL1010V11TbfFile.length());
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0014") + ">");

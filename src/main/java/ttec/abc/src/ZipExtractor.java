@@ -6,6 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -66,6 +68,7 @@ public class ZipExtractor {
             // exit code 1.
             oConfigProperties = new Properties();
             oConfigProperties.load(InputStream);
+            InputStream.close();
         }
         catch(FileNotFoundException e) {
             System.out.println(fnsGetLogProperty(CONFIG_ERROR));
@@ -105,8 +108,8 @@ public class ZipExtractor {
         int iSlashIndex = sJarPath.lastIndexOf("/");
         // Directory of the jar, "C:/apps". It is the base for the launcher batch path.
         sOutputDir = sJarPath.substring(0,iSlashIndex);
-        //To handle the spaces in the path string 
-        sOutputDir = sOutputDir.replaceAll("%20"," "); 
+        //To handle the spaces and other escapes in the path string 
+        sOutputDir = URLDecoder.decode(sOutputDir.replace("+", "%2B"), StandardCharsets.UTF_8); 
         
         return jarfileString; 
     }
@@ -120,9 +123,9 @@ public class ZipExtractor {
     
     private void fnnExtract(String sJarFileName) {
         
-        // The URL keeps spaces encoded, so "%20" must become a space before the path is opened as
-        // a File. Other escapes are left as they are.
-        sJarFileName = sJarFileName.replaceAll("%20"," ");
+        // The URL keeps spaces and other characters encoded, e.g. "%20" for a space, so they are
+        // decoded before the path is opened as a File. A "+" stays a plus sign.
+        sJarFileName = URLDecoder.decode(sJarFileName.replace("+", "%2B"), StandardCharsets.UTF_8);
         File file = new File(sJarFileName);
     
         byte[] buffer = new byte[1024];
@@ -157,9 +160,9 @@ public class ZipExtractor {
     
                 if (sName.endsWith(fnsGetConfigProperty(DLL_EXTENSION))) {
                     //for getting the correct path where the file exists.  
-                    String sBuff = sName.substring(sName.lastIndexOf('/'), sName.length());
-                    // The name keeps the slash found by lastIndexOf, so "lib/x.dll" gives
-                    // "/x.dll". Entry folders are flattened, and a later entry with the same file
+                    String sBuff = sName.substring(sName.lastIndexOf('/') + 1, sName.length());
+                    // The name drops the entry's folders, so "lib/x.dll" and "x.dll" both give
+                    // "x.dll". Entry folders are flattened, and a later entry with the same file
                     // name overwrites an earlier one.
                     sEntryName = sBuff;
                     InputStream = zip.getInputStream(ObjZipEntry); 
@@ -311,6 +314,7 @@ public class ZipExtractor {
             
             LogProperties = new Properties();
             LogProperties.load(InputStream);
+            InputStream.close();
         }
         catch(FileNotFoundException e) {
             System.out.println("ERROR LOADING LOG PROPERTIES FILE");

@@ -33,7 +33,7 @@ class ABCConverterIT
     Path oTemp;
 
     static final String GL1010_ADDRESSES = "<GL-1010 V11>\n<ADDRESS\n"
-        + "11\t\tSmith\tJohn\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t\t20260101\n"
+        + "11\t\tSmith\tJohn\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tR&D\t\t\t1\t2\t3\tmemo\t\t20260101\n"
         + "2\t\tTanaka\tHana\ttanaka\t\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t\t20260102\n"
         + "5\t\tLee\tKim\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t\t20260103\n<END>\n";
 
@@ -55,13 +55,15 @@ class ABCConverterIT
         String sOutput;
     }
 
+    String sJar = System.getProperty ( "abc.jar" );
+
     Run fnoRun ( String... sArgs ) throws Exception
     {
         List<String> oCommand = new ArrayList<>();
         oCommand.add ( System.getProperty ( "java.home" ) + File.separator + "bin" + File.separator + "java" );
         oCommand.add ( "-Duser.home=" + oTemp.resolve ( "home" ) );
         oCommand.add ( "-jar" );
-        oCommand.add ( System.getProperty ( "abc.jar" ) );
+        oCommand.add ( sJar );
         for ( String sArg : sArgs )
         {
             oCommand.add ( sArg );
@@ -138,6 +140,12 @@ class ABCConverterIT
         assertEquals ( 1, oRun.iStatus );
         assertTrue ( oRun.sOutput.contains ( "-inputFilePath <input file path> -inputFileType <input file type>" ), oRun.sOutput );
         assertTrue ( oRun.sOutput.contains ( "-inputFilePath:\tkey of the input file path" ), oRun.sOutput );
+
+        // A jar in a folder whose name its URL escapes still finds itself to extract the library.
+        Path oDir = Files.createDirectories ( oTemp.resolve ( "jar [1]" ) );
+        sJar = Files.copy ( Path.of ( sJar ), oDir.resolve ( "ABCConverter.jar" ) ).toString();
+        oRun = fnoRun();
+        assertTrue ( oRun.sOutput.contains ( "Usage: java -jar ABCConverter.jar" ), oRun.sOutput );
     }
 
     @Test
@@ -180,7 +188,7 @@ class ABCConverterIT
         List<Map<String, String>> oRows = fnoReadCsv ( oCsv, StandardCharsets.UTF_16LE );
         Files.delete ( oCsv );
         assertEquals ( List.of (
-            fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "Sales" ),
+            fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "R&D" ),
             fnoRow ( "Last Name", "Tanaka", "First Name", "Hana", "E-mail Address", "", "Fax Number", "0322223333", "Company", "Beta", "Department", "Dev" ),
             fnoRow ( "Last Name", "Lee", "First Name", "Kim", "E-mail Address", "kim@example.com", "Fax Number", "", "Company", "Gamma", "Department", "Ops" ) ),
             oRows );
@@ -279,6 +287,8 @@ class ABCConverterIT
     void gl1010BackupToRestore() throws Exception
     {
         Path oOut = oTemp.resolve ( "out" );
+        // An intermediate file left by a failed run is not counted in FILESIZE.
+        Files.writeString ( Files.createDirectories ( oOut ).resolve ( "Restore.tbf" ), "left" );
         Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1010_BACKUP, StandardCharsets.UTF_16 ), "BACKUP", oOut, "RESTORE", "GL1010" );
         assertEquals ( 0, oRun.iStatus, oRun.sOutput );
         Map<String, List<Map<String, String>>> oRestore = fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) );
@@ -287,7 +297,7 @@ class ABCConverterIT
         assertEquals ( 3, oAddresses.size() );
         assertEquals ( fnoRow ( "ADDRESSID", "1", "LASTNAME", "Smith", "FIRSTNAME", "John", "READINGOFNAME", "smith",
                                 "EMAILADDRESS", "john@example.com", "FAXNUMBER", "0311112222", "TELNUMBER", "0311113333",
-                                "COMPANY", "Acme", "DEPARTMENT", "Sales", "DEFAULTSCANMODE", "1", "DEFAULTPAPERSIZE", "2",
+                                "COMPANY", "Acme", "DEPARTMENT", "R&D", "DEFAULTSCANMODE", "1", "DEFAULTPAPERSIZE", "2",
                                 "DEFAULTCOMPRESSION", "3", "MEMO", "memo", "DATECREATED", "0", "DATELASTMODIFIED", "20260101" ),
                        oAddresses.get ( 0 ) );
         assertEquals ( "3", oAddresses.get ( 2 ).get ( "ADDRESSID" ) );
