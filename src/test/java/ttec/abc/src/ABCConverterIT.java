@@ -35,10 +35,11 @@ class ABCConverterIT
     static final String GL1010_ADDRESSES = "<GL-1010 V11>\n<ADDRESS\n"
         + "11\t\tSmith\tJohn\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tR&D\t\t\t1\t2\t3\tmemo\t\t20260101\n"
         + "2\t\tTanaka\tHana\ttanaka\t\t0322223333\t\tBeta\tDev\t\t\t0\t1\t0\t\t\t20260102\n"
-        + "5\t\tLee\tKim\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t\t20260103\n<END>\n";
+        + "5\t\tLee\tKim\tlee\tkim@example.com\t\t\tGamma\tOps\t\t\t2\t0\t1\t\t\t20260103\n"
+        + "7\t\tPark\tMin\tpark\t\t\t0333\tDelta\tHR\t\t\t0\t0\t0\t\t\t20260104\n<END>\n";
 
     static final String GL1010_BACKUP = GL1010_ADDRESSES
-        + "<GROUP\n1\tFriends\n2\tEmpty\n3\tWork\n<END>\n<GROUPADDRESS\n1\t11\n1\t5\n3\t2\n<END>\n";
+        + "<GROUP\n1\tFriends\n2\tEmpty\n3\tWork\n<END>\n<GROUPADDRESS\n1\t11\n1\t5\n3\t2\n3\t7\n<END>\n";
 
     static final String GL1020_ADDRESSES = "GL-1020 V10>\n<ADDRESS\n"
         + "1\tJohn\tSmith\tsmith\tjohn@example.com\t0311112222\t0311113333\tAcme\tSales\t\t\t1\t2\t3\tmemo\t20260101\t20260102\n"
@@ -190,7 +191,8 @@ class ABCConverterIT
         assertEquals ( List.of (
             fnoRow ( "Last Name", "Smith", "First Name", "John", "E-mail Address", "john@example.com", "Fax Number", "0311112222", "Company", "Acme", "Department", "R&D" ),
             fnoRow ( "Last Name", "Tanaka", "First Name", "Hana", "E-mail Address", "", "Fax Number", "0322223333", "Company", "Beta", "Department", "Dev" ),
-            fnoRow ( "Last Name", "Lee", "First Name", "Kim", "E-mail Address", "kim@example.com", "Fax Number", "", "Company", "Gamma", "Department", "Ops" ) ),
+            fnoRow ( "Last Name", "Lee", "First Name", "Kim", "E-mail Address", "kim@example.com", "Fax Number", "", "Company", "Gamma", "Department", "Ops" ),
+            fnoRow ( "Last Name", "Park", "First Name", "Min", "E-mail Address", "", "Fax Number", "", "Company", "Delta", "Department", "HR" ) ),
             oRows );
         assertTrue ( fnsLog().matches ( "[^\t]+ 20\\d\\d\t0000\tThe file was converted.\tSUCCESS\n" ), fnsLog() );
         assertTrue ( !oTemp.resolve ( "home/abc/temp" ).toFile().exists() );
@@ -294,7 +296,7 @@ class ABCConverterIT
         Map<String, List<Map<String, String>>> oRestore = fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) );
 
         List<Map<String, String>> oAddresses = oRestore.get ( "ADDRESSLIST" );
-        assertEquals ( 3, oAddresses.size() );
+        assertEquals ( 4, oAddresses.size() );
         assertEquals ( fnoRow ( "ADDRESSID", "1", "LASTNAME", "Smith", "FIRSTNAME", "John", "READINGOFNAME", "smith",
                                 "EMAILADDRESS", "john@example.com", "FAXNUMBER", "0311112222", "TELNUMBER", "0311113333",
                                 "COMPANY", "Acme", "DEPARTMENT", "R&D", "DEFAULTSCANMODE", "1", "DEFAULTPAPERSIZE", "2",
@@ -305,7 +307,8 @@ class ABCConverterIT
         assertEquals ( List.of ( fnoRow ( "GROUPID", "1", "GROUPNAME", "Friends", "MAXNUMOFADDRESS", "3" ),
                                  fnoRow ( "GROUPID", "3", "GROUPNAME", "Work", "MAXNUMOFADDRESS", "1" ) ),
                        oRestore.get ( "GROUPLIST" ) );
-        // An address with e-mail and fax is written once for each; ids are the copier's.
+        // An address with e-mail and fax is written once for each, one with neither not at all;
+        // ids are the copier's.
         assertEquals ( List.of ( fnoGroupAddress ( "1", "1", "1", "1" ), fnoGroupAddress ( "1", "1", "1", "2" ),
                                  fnoGroupAddress ( "1", "3", "2", "2" ), fnoGroupAddress ( "3", "2", "3", "1" ) ),
                        oRestore.get ( "GROUPADDRESSLIST" ) );
@@ -338,6 +341,6 @@ class ABCConverterIT
         Run oRun = fnoConvert ( fnoWrite ( "book.abc", GL1010_BACKUP, StandardCharsets.UTF_16 ), "BACKUP", oOut, "BOTH", "GL1010J" );
         assertEquals ( 0, oRun.iStatus, oRun.sOutput );
         assertEquals ( 4, fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) ).get ( "GROUPADDRESSLIST" ).size() );
-        assertEquals ( 3, fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_8 ).size() );
+        assertEquals ( 4, fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_8 ).size() );
     }
 }

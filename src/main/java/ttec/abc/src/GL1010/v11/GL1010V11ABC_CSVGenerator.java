@@ -98,6 +98,7 @@ public class GL1010V11ABC_CSVGenerator {
         oInputStream = getClass().getClassLoader().getResourceAsStream(oConfigProperties.fnsGetPropertyValue("0006"));
         oAbcCsvMappings = new Properties();
         oAbcCsvMappings.load(oInputStream);
+        oInputStream.close();
         // propertyNames returns keys in hash order, not file order. Headers and rows stay aligned
         // only because both enumerate the same unchanged Properties object.
         oEnumeration = oAbcCsvMappings.propertyNames();
@@ -139,6 +140,9 @@ public class GL1010V11ABC_CSVGenerator {
              String sSource=(String)oEnumeration.nextElement();
              String sDestination = oAbcCsvMappings.getProperty(sSource);
              String sValue = fnsGetValue(object, sDestination);
+             // A value holding a comma or line break is quoted, with its quotes doubled.
+             if (sValue != null && (sValue.indexOf(',') != -1 || sValue.indexOf('\n') != -1))
+                 sValue = "\"" + sValue.replace("\"", "\"\"") + "\"";
              // A null String field is appended as the text "null".
              soutput.append(sValue + ",");
          }
@@ -225,7 +229,7 @@ public class GL1010V11ABC_CSVGenerator {
             	 sValue = String.valueOf(oField.getShort(object));
              }
              else if(oField.getType() == Date.class){
-                 sValue = String.valueOf(oField.getLong(object));
+                 sValue = String.valueOf(((Date)oField.get(object)).getTime());
              }
 
              else{

@@ -177,8 +177,8 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 					{
 						if (strLine.equalsIgnoreCase("<END>"))
 						{
-							// fnnCallEnd runs only when the address section had no data lines.
-							if (iEndCounter == 0)
+							// fnnCallEnd runs only when a RESTORE address section had no data lines.
+							if (iEndCounter == 0 && sOutputFileType.equalsIgnoreCase("RESTORE"))
 								objXMLgenerator.fnnCallEnd();
 
 							// bGrpAddrDataCount takes effect from the next line, so this <END>
@@ -186,6 +186,9 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 							bTagProcessed = true; // Address Tag has been
 							// reached </end>.
 							bGrpAddrDataCount = true;
+							// Tags after the address section are left to the nested pass, also when
+							// the section had no data lines.
+							tagStatus = true;
 						}
 						else
 						{
@@ -248,6 +251,9 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 						else
 						{
 							map = fnObjGroupAddressProcess(strLine);
+							// An address with neither email nor fax number is no group member.
+							if (!mapAddrRegCount.containsKey(map.get(new Integer(2))))
+								continue;
 							// The line names its group by the original id, and mapDisplayIdInfo
 							// turns that into the display id assigned in the group section.
 							String sSplit = (String) mapDisplayIdInfo.get(map.get(new Integer(1)));
@@ -396,9 +402,10 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 			countValue = 0;
 		else
 			countValue = Integer.parseInt(mapGrpAddressTempData.get(new String(name)).toString());
-		// Each address id on these lines needs an entry in mapAddrRegCount, and only addresses
-		// with a non-blank email or fax number get one. Values read "type;copierId", e.g. "3;5"
-		// gives type 3.
+		// Only addresses with a non-blank email or fax number have an entry in mapAddrRegCount;
+		// any other address adds nothing. Values read "type;copierId", e.g. "3;5" gives type 3.
+		if (!mapAddrRegCount.containsKey(new String(strLine)))
+			return;
 		String sVal = mapAddrRegCount.get(new String(strLine)).toString();
 		String sCounter = sVal.substring(0, sVal.indexOf(';'));
 		int counter = Integer.parseInt(sCounter);

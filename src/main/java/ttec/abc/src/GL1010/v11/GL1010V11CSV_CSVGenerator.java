@@ -129,6 +129,7 @@ public class GL1010V11CSV_CSVGenerator
 		oAbcCsvMappings=new Properties();
 		 //**** used to load the ABCCSV properties in to the Properties Objectt
 		oAbcCsvMappings.load(oInputStream);
+		oInputStream.close();
 		//*** gets all the property keys from oAbcCsvMappings propery object
 		oEnumeration = oAbcCsvMappings.propertyNames();
 		
@@ -185,8 +186,10 @@ public class GL1010V11CSV_CSVGenerator
 			//**** in Object "oObject". Returns "" if no such field found. 
 			
 			String sValue=fnsGetValue(oObject,sDestination);
-			// A null String field is written as the text "null". Values are not quoted, so a value
-			// containing a comma spans two columns.
+			// A null String field is written as the text "null". A value containing a comma or line
+			// break is quoted, with its quotes doubled.
+			if (sValue != null && (sValue.indexOf(',') != -1 || sValue.indexOf('\n') != -1))
+				sValue = "\"" + sValue.replace("\"", "\"\"") + "\"";
 			oStringBuffer.append(new StringBuffer(String.valueOf(sValue)).append(",").toString());
 			
 		}
@@ -285,10 +288,15 @@ public class GL1010V11CSV_CSVGenerator
 			//*** it will have short type value
 			 sValue=String.valueOf(oField.getShort(oObject));
 			}
+			else if(oField.getType() == (Integer.TYPE))
+			{
+			//*** it will have int type value
+			 sValue=String.valueOf(oField.getInt(oObject));
+			}
 			//*** Date
 			else if( (oField.getType() == (Class)Class.forName("java.util.Date")))
 			{
-			sValue=String.valueOf(oField.getLong(oObject));
+			sValue=String.valueOf(((Date)oField.get(oObject)).getTime());
 			}
 			else
 			{
