@@ -343,4 +343,23 @@ class ABCConverterIT
         assertEquals ( 4, fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) ).get ( "GROUPADDRESSLIST" ).size() );
         assertEquals ( 4, fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_8 ).size() );
     }
+
+    @Test
+    void emptyBackupsToBoth() throws Exception
+    {
+        String sSections = "<ADDRESS\n<END>\n<GROUP\n<END>\n<GROUPADDRESS\n<END>\n";
+        Path oGL1010 = fnoWrite ( "gl1010.abc", "<GL-1010 V11>\n" + sSections, StandardCharsets.UTF_16 );
+        Path oGL1020 = fnoWrite ( "gl1020.abc", "GL-1020 V10>\n" + sSections, StandardCharsets.UTF_8 );
+        for ( Path oInput : List.of ( oGL1010, oGL1020 ) )
+        {
+            Path oOut = oTemp.resolve ( "out" + oInput.getFileName() );
+            Run oRun = fnoConvert ( oInput, "BACKUP", oOut, "BOTH", oInput == oGL1010 ? "GL1010" : "GL1020" );
+            assertEquals ( 0, oRun.iStatus, oRun.sOutput );
+            for ( List<Map<String, String>> oRecords : fnoReadRestore ( fnoOutput ( oOut, "Restore_" ) ).values() )
+            {
+                assertEquals ( 0, oRecords.size() );
+            }
+            assertEquals ( 0, fnoReadCsv ( fnoOutput ( oOut, "Import_" ), StandardCharsets.UTF_16LE ).size() );
+        }
+    }
 }

@@ -112,6 +112,7 @@ public class GL1020V10Abc_Csv_Parser extends General_Parse
                     }
                   }
               }
+            br.close();
         }
         catch(ObjectStreamException ose)
            {

@@ -171,13 +171,15 @@ HashMap mapAddId_Type=new HashMap();
                      {
 
                        // iEndCounter counts address rows, so fnnCallEnd runs here only when the
-                       // ADDRESS section held no rows.
-                       if(iEndCounter==0)
+                       // ADDRESS section of a RESTORE held no rows.
+                       if(iEndCounter==0 && sOutputFileType.equalsIgnoreCase("RESTORE"))
                        {
                         ObjXMLgenerator.fnnCallEnd();
                        }
                         bTagProcessed =true;
                         bGrpAddrDataCount = true;
+                        // later tags are left to the rerun, also when the section held no rows.
+                        tagStatus=true;
                       }
                     else
                      {

@@ -89,6 +89,7 @@ public class GL1020V10Csv_CsvGenerator
 		oInputStream = getClass().getClassLoader().getResourceAsStream((oConfigProperties.fnsGetPropertyValue("0008")));
 		oAbcCsvMappings = new Properties();
 		oAbcCsvMappings.load(oInputStream);
+		oInputStream.close();
 		oEnumeration = oAbcCsvMappings.propertyNames();
 		
 		// Properties enumerates keys in hash order, not file order. Data rows in fnnGenerateCSV
@@ -138,6 +139,9 @@ public class GL1020V10Csv_CsvGenerator
 		
 	          //Function fnsGetValue(object, field names ) is used for fetching field values 
 	          String sValue = fnsGetValue(object, sDestination);
+	          // a value holding a comma or line break is quoted, with its quotes doubled.
+	          if (sValue != null && (sValue.indexOf(',') != -1 || sValue.indexOf('\n') != -1))
+	              sValue = "\"" + sValue.replace("\"", "\"\"") + "\"";
 	          
 	          //Append these values in buffer with "," seperator every time.
   		      oStringBuffer.append(sValue+",");
@@ -224,8 +228,8 @@ public class GL1020V10Csv_CsvGenerator
 			Class c = object.getClass();
 			Field oField = c.getField(sFldName);
 
-			// Long and short fields become decimal text. Other fields are cast to String. A
-			// missing or non-public field leaves an empty cell.
+			// Long and short fields become decimal text, and a Date its time in milliseconds. Other
+			// fields are cast to String. A missing or non-public field leaves an empty cell.
 			if (oField.getType() == long.class)
 			{
 				sValue =String.valueOf(oField.getLong(object));
@@ -236,7 +240,7 @@ public class GL1020V10Csv_CsvGenerator
 			}
 			else if(oField.getType() == Date.class)
 			{
-				sValue =String.valueOf(oField.getLong(object));
+				sValue =String.valueOf(((Date) oField.get(object)).getTime());
 			}
 			else
 			{
