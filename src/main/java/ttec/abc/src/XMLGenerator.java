@@ -29,18 +29,17 @@ public class XMLGenerator {
   private HashMap mapGrpAddressTempData;
 
   ABCLog oLogFile = null;
-  File fullPath = null;
-  File oGL1010V11TbfFile = null;
-  File oGL1010V11TbfFile2 = null;
+  File oIntermediateFile = null;
+  File oOutputFile = null;
   InputStream oInputStream = null;
   InputStream oAddressDefaultValues = null;
   Properties oDefaultProperties = null;
   ConfigProperties oConfigProperties = null;
   StringConstants oStringConstants = null;
 
-  String sOutputFilePath = null;
-  String sFile = null;
-  String sFile2 = null;
+  String sOutputDir = null;
+  String sIntermediateFile = null;
+  String sOutputFile = null;
   String sVersion = null;
   // StringBuffer OBJECT TO CONTAIN FILE INTEGRITY INFO
   StringBuffer sChkSumbuffer = new StringBuffer();
@@ -53,16 +52,12 @@ public class XMLGenerator {
   int iAddCounter = 0;
   int iGrpCounter = 0;
   int iGrpAddCounter = 0;
-  int iAbcCsvCounter = 0;
-  int iCsvCsvCounter = 0;
 
   /**
    * Implemented by the library loaded in the static block. It receives a file path and returns the
    * checksum used in the output header.
    */
   public native long crc32(String fileName);
-
-  static Class dateClass;
 
   static {
     String sHomeDir = null;
@@ -78,37 +73,37 @@ public class XMLGenerator {
    * XMLGenerator() is the constructor which receives the absolute path of the directory
    * wherein the xml file will be created.
    * 
-   * @param : sOutputFilePath <String>, sVersion <String>
+   * @param : sOutputDir <String>, sVersion <String>
    */
 
-  public XMLGenerator(String sOutputFilePath, String sVersion) {
-    this.sOutputFilePath = sOutputFilePath;
+  public XMLGenerator(String sOutputDir, String sVersion) {
+    this.sOutputDir = sOutputDir;
     this.sVersion = sVersion;
 
     oLogFile = ABCLog.fnoGetFactory();
     oConfigProperties = ConfigProperties.fnoGetFactory();
     oStringConstants = StringConstants.fnoGetFactory();
 
-    // Create sOutputFilePath directory if it does not exist
-    File fullPath = new File(sOutputFilePath);
+    // Create sOutputDir directory if it does not exist
+    File fullPath = new File(sOutputDir);
     if (!fullPath.exists()) {
       fullPath.mkdirs();
     }
 
     // Intermediate file. fnnSaveString appends to it, and fnnParseComplete deletes it after the
     // final file is written.
-    sFile =
-        sOutputFilePath + File.separator + oStringConstants.fnsGetPropertyValue("0047");
+    sIntermediateFile =
+        sOutputDir + File.separator + oStringConstants.fnsGetPropertyValue("0047");
     // The final file name uses the date formatted at construction. fnnParseComplete writes the
     // same name into the header.
-    sFile2 =
-        sOutputFilePath + File.separator + oStringConstants.fnsGetPropertyValue("0045") + fnsGetDateFormat()
+    sOutputFile =
+        sOutputDir + File.separator + oStringConstants.fnsGetPropertyValue("0045") + fnsGetDateFormat()
             + oStringConstants.fnsGetPropertyValue("0046");
-    oGL1010V11TbfFile = new File(sFile);
-    oGL1010V11TbfFile2 = new File(sFile2);
+    oIntermediateFile = new File(sIntermediateFile);
+    oOutputFile = new File(sOutputFile);
     // An intermediate file left by an earlier failed run is removed, so that it holds this run only.
-    if (oGL1010V11TbfFile.exists()) {
-      oGL1010V11TbfFile.delete();
+    if (oIntermediateFile.exists()) {
+      oIntermediateFile.delete();
     }
 
     // Get Address Default values
@@ -316,8 +311,7 @@ public class XMLGenerator {
           // The 0007 value is looked up in the map given to fnnSetHashMap. A missing map or key
           // throws, and the catch below turns that into an exit with status 1.
           sType = mapGrpAddressTempData.get(sValue).toString();
-          String sType1 = null;
-          sType1 = sType;
+          String sType1 = sType;
           // For versions 0038 and 0040 the stored value holds the type and the display id, split
           // at the first ';'. For example, "3;17" gives sType "3" and sUiDispId "17". A value
           // without ';' makes substring throw and ends the run.
@@ -336,8 +330,7 @@ public class XMLGenerator {
       Enumeration keysEnum = null;
       // The first loop has finished, so sType and sUiDispId are settled whatever order these keys
       // come in.
-      Enumeration oEnum = oHashTable.keys();
-      e1 = oEnum;
+      e1 = oHashTable.keys();
       while (e1.hasMoreElements()) {
         sToken = (String) e1.nextElement();
         // For versions 0038 and 0040 the 0007 element carries the display id from the split, not
@@ -454,7 +447,7 @@ public class XMLGenerator {
     try {
       // The file is opened in append mode on every call; the constructor removed any content left
       // from before the run. The encoding is the same one fnnSaveFile uses.
-      oFileOutputStream = new FileOutputStream(oGL1010V11TbfFile, true);
+      oFileOutputStream = new FileOutputStream(oIntermediateFile, true);
       osr = new OutputStreamWriter(oFileOutputStream,
           oStringConstants.fnsGetPropertyValue("0009"));
       bufferedWriter = new BufferedWriter(osr);
@@ -565,18 +558,7 @@ public class XMLGenerator {
         // be declared as String. A Date gives its time in milliseconds.
         Class fieldType = oField.getType();
 
-        // Cached lookup of the java.util.Date class
-        Class dateType = dateClass;
-        // The Date class is looked up once and cached in a static field.
-        if (dateType == null) {
-          try {
-            dateType = Class.forName("java.util.Date");
-          } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-          }
-          dateClass = dateType;
-        }
-        if (fieldType == dateType) {
+        if (fieldType == Date.class) {
           sValue = String.valueOf(((Date) oField.get(object)).getTime());
         } else {
           sValue = (String) oField.get(object);
@@ -675,7 +657,7 @@ public class XMLGenerator {
       fnnSaveString(oStringBuffer);
 
       // Creating a temporary file to store the entire parsed string
-      String sTempFileName = fnsGetTempFileName(sFile);
+      String sTempFileName = fnsGetTempFileName(sIntermediateFile);
       // The temp name inserts "_tmp" before the extension, so "out.xml" becomes "out_tmp.xml".
       File oTempFile = new File(sTempFileName);
 
@@ -702,13 +684,13 @@ public class XMLGenerator {
       sOutputBuffer.append("\t" + "<" + oStringConstants.fnsGetPropertyValue("0012") + ">");
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0013") + ">");
-      sOutputBuffer.append(oGL1010V11TbfFile2.getName());
+      sOutputBuffer.append(oOutputFile.getName());
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0013") + ">");
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "<" + oStringConstants.fnsGetPropertyValue("0014") + ">");
       // Size of the intermediate file in bytes, which holds the body appended below.
-      sOutputBuffer.append(oGL1010V11TbfFile.length());
+      sOutputBuffer.append(oIntermediateFile.length());
       sOutputBuffer.append("\n");
       sOutputBuffer.append("\t\t" + "</" + oStringConstants.fnsGetPropertyValue("0014") + ">");
       sOutputBuffer.append("\n");
@@ -735,14 +717,14 @@ public class XMLGenerator {
       // The body after the header is the same content the checksum was taken from.
       sOutputBuffer.append(sChkSumbuffer.toString());
 
-      fnnSaveFile(sOutputBuffer.toString(), oGL1010V11TbfFile2);
+      fnnSaveFile(sOutputBuffer.toString(), oOutputFile);
 
 
       // Delete the intermediate output file
-      if (oGL1010V11TbfFile.exists()) {
+      if (oIntermediateFile.exists()) {
         // Removed only after the final file is written. An earlier failure exits and leaves it in
         // place.
-        oGL1010V11TbfFile.delete();
+        oIntermediateFile.delete();
       }
 
     } catch (Exception e) {
