@@ -45,8 +45,6 @@ public class ABCConverter
         String sOutputFileType = null;
         String sVersion = null;
         String sLine;
-        String sExpandedFilePath = null;
-        boolean bOutputIsProper = false;
         // Creating conv here fills the static abclog used below, so this must stay before the
         // first abclog.fnsLogMessage call.
         ABCConverter conv = new ABCConverter();
@@ -120,11 +118,6 @@ public class ABCConverter
         try
         {
 
-            int iLastIndex = sInputFilePath.lastIndexOf ( "\\" );
-            if ( iLastIndex == -1 )
-            {
-                iLastIndex = sInputFilePath.lastIndexOf ( "/" );
-            }
             String sUserDir = System.getProperty ( "user.home" );
 
 
@@ -146,18 +139,15 @@ public class ABCConverter
 
             //run the configured expand utility on the input file
             String sFilePath = "\"" + sInputFilePath + "\"";
-            String sMissSubTempFileName = "\"" + sTemplocation + "/" + "" + oStringconst.fnsGetPropertyValue ( "0035" ) + "\"";
-            String sCommand;
-            sCommand = conv.sExpandPath + " " + sFilePath + " " + sMissSubTempFileName;
-            String[] sCommand2 =
-            {conv.sExpandPath, sFilePath, sMissSubTempFileName};
+            String sExpandedFilePath = "\"" + sTemplocation + "/" + oStringconst.fnsGetPropertyValue ( "0035" ) + "\"";
+            String[] sCommand =
+            {conv.sExpandPath, sFilePath, sExpandedFilePath};
             // The array form passes each element as a separate argument with no shell parsing. The
             // double quotes added above stay part of each argument string.
-            Process p = Runtime.getRuntime().exec ( sCommand2 );
+            Process p = Runtime.getRuntime().exec ( sCommand );
             InputStream r = p.getInputStream();
             InputStreamReader rr = new InputStreamReader ( r );
             BufferedReader ir = new BufferedReader ( rr );
-            String exp_file_path = null;
             StringBuffer buffer = new StringBuffer();
             // Standard output is drained completely before waitFor, so the child cannot stall on a
             // full output pipe.
@@ -210,12 +200,12 @@ public class ABCConverter
         try
         {
             // call parser factory to get the parser instance.
-            if ( sOutputFileType.equalsIgnoreCase ( "BOTH" ) )
+            if ( sOutputFileType.equalsIgnoreCase ( FileConstants.BOTH ) )
             {
                 // BOTH converts the same expanded file twice, RESTORE first and then IMPORT. The
                 // validator accepts BOTH only for a .abc BACKUP input.
-                ParserFactory.fnoGetConverter ( sTemplocation, sInputFileType, sOutputDir, "RESTORE", sVersion ).fnnFileProcess();
-                ParserFactory.fnoGetConverter ( sTemplocation, sInputFileType, sOutputDir, "IMPORT", sVersion ).fnnFileProcess();
+                ParserFactory.fnoGetConverter ( sTemplocation, sInputFileType, sOutputDir, FileConstants.RESTORE, sVersion ).fnnFileProcess();
+                ParserFactory.fnoGetConverter ( sTemplocation, sInputFileType, sOutputDir, FileConstants.IMPORT, sVersion ).fnnFileProcess();
             }
             else
             {
@@ -303,11 +293,10 @@ public class ABCConverter
         // therefore continue only with an accepted combination. Values are compared
         // case-insensitively, but file extensions are not.
         ABCLog oLog = ABCLog.fnoGetFactory();
-        FileConstants oFileConstants = null;
         String sLineDetail;
         // Accepted versions are the five GL values also listed in FileConstants. ParserFactory
         // handles exactly these.
-        if ( !p_sVersion.equalsIgnoreCase ( "GL1010" ) && !p_sVersion.equalsIgnoreCase ( "GL1020" ) && !p_sVersion.equalsIgnoreCase ( "GL1020J" ) && !p_sVersion.equalsIgnoreCase ( "GL1010J" ) && !p_sVersion.equalsIgnoreCase ( "GL1020EU" ) )
+        if ( !p_sVersion.equalsIgnoreCase ( FileConstants.GL1010 ) && !p_sVersion.equalsIgnoreCase ( FileConstants.GL1020 ) && !p_sVersion.equalsIgnoreCase ( FileConstants.GL1020J ) && !p_sVersion.equalsIgnoreCase ( FileConstants.GL1010J ) && !p_sVersion.equalsIgnoreCase ( FileConstants.GL1020EU ) )
         {
             sLineDetail = oLog.fnsLogMessage ( "0002" );
             System.out.println ( sLineDetail );
@@ -330,7 +319,7 @@ public class ABCConverter
             System.exit ( 1 );
         }
 
-        if ( !p_sOutputFileType.equalsIgnoreCase ( FileConstants.RESTORE ) && !p_sOutputFileType.equalsIgnoreCase ( FileConstants.IMPORT ) && !p_sOutputFileType.equalsIgnoreCase ( "BOTH" ) )
+        if ( !p_sOutputFileType.equalsIgnoreCase ( FileConstants.RESTORE ) && !p_sOutputFileType.equalsIgnoreCase ( FileConstants.IMPORT ) && !p_sOutputFileType.equalsIgnoreCase ( FileConstants.BOTH ) )
         {
 
             sLineDetail = oLog.fnsLogMessage ( "0005" );
@@ -384,7 +373,7 @@ public class ABCConverter
                 System.exit ( 1 );
             }
         }
-        if ( p_sOutputFileType.equalsIgnoreCase ( FileConstants.RESTORE ) || p_sOutputFileType.equalsIgnoreCase ( "BOTH" ) )
+        if ( p_sOutputFileType.equalsIgnoreCase ( FileConstants.RESTORE ) || p_sOutputFileType.equalsIgnoreCase ( FileConstants.BOTH ) )
         {
             if ( !p_sInputFilePath.endsWith ( ".abc" ) )
             {
@@ -410,7 +399,6 @@ public class ABCConverter
      */
     public void fnnLoadProperties()
     {
-        String sUserDir = "";
         try
         {
             sExpandPath = oConfigProperties.fnsGetPropertyValue (  "EXP_ABC_UTILITY" );
