@@ -1,7 +1,5 @@
 package ttec.abc.src;
 
-import java.io.DataOutputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -13,9 +11,6 @@ public class ConfigProperties{
     */
    private Properties properties; 
    private static ConfigProperties aFactorySingleton;
-   public static String demDataSource;
-   FileOutputStream fos;
-   DataOutputStream dos;
    String sErrorMsg = null;
 
     /**

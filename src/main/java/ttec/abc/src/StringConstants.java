@@ -1,7 +1,5 @@
 package ttec.abc.src;
 
-import java.io.DataOutputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -13,9 +11,6 @@ public class StringConstants{
     */
    private Properties properties; 
    private static StringConstants aFactorySingleton;
-   public static String demDataSource;
-   FileOutputStream fos;
-   DataOutputStream dos;
    String sErrorMsg = null;
 
     /**
@@ -67,10 +62,10 @@ public class StringConstants{
    public String fnsGetPropertyValue(String sPropertyName){
         // A name that is not in the file returns null. In main, arg[i].equals(null) is false, so
         // an option whose key is missing from the file never matches.
-        String sErrorMessage = null;
+        String sPropertyValue = null;
         try
         {
-        	sErrorMessage = properties.getProperty(sPropertyName);
+        	sPropertyValue = properties.getProperty(sPropertyName);
         }
         catch(Exception ex)
         {
@@ -79,7 +74,7 @@ public class StringConstants{
     		System.out.println(sErrorMsg);
                 System.exit(1);
         }
-        return sErrorMessage;
+        return sPropertyValue;
    }
    
 }

@@ -61,14 +61,14 @@ public class ZipExtractor {
         //Properties to read the config file 
         try {
             //Load config properties 
-            InputStream InputStream = getClass().getClassLoader().getResourceAsStream(CONFIG_PROPERTIES);
+            InputStream oInputStream = getClass().getClassLoader().getResourceAsStream(CONFIG_PROPERTIES);
 
             // Every later lookup of the DLL extension and launcher batch name reads these
             // properties. A load failure prints the configured message and ends the process with
             // exit code 1.
             oConfigProperties = new Properties();
-            oConfigProperties.load(InputStream);
-            InputStream.close();
+            oConfigProperties.load(oInputStream);
+            oInputStream.close();
         }
         catch(FileNotFoundException e) {
             System.out.println(fnsGetLogProperty(CONFIG_ERROR));
@@ -97,10 +97,10 @@ public class ZipExtractor {
         // For a class loaded from a jar the URL looks like
         // "jar:file:/C:/apps/abc.jar!/ttec/abc/src/ZipExtractor.class". The substring keeps the
         // text between the "jar:file:" prefix and "!/", here "/C:/apps/abc.jar".
-        String s = ObjectUrl.toString(); 
-        int ibangOffset = "jar:file:".length();
-        int iBangEnd = s.indexOf("!/"); 
-        jarfileString = s.substring(ibangOffset, iBangEnd);
+        String sUrl = ObjectUrl.toString(); 
+        int iPathStart = "jar:file:".length();
+        int iBangEnd = sUrl.indexOf("!/"); 
+        jarfileString = sUrl.substring(iPathStart, iBangEnd);
         //Native path format   
         sJarPath = jarfileString.substring(1,jarfileString.length());
         // Backslash form of the same path, e.g. "C:\apps\abc.jar".
@@ -136,8 +136,8 @@ public class ZipExtractor {
         File fileTarget;
     
         ZipFile zip = null;
-        FileOutputStream OutputStream = null;
-        InputStream InputStream = null; 
+        FileOutputStream oOutputStream = null;
+        InputStream oInputStream = null; 
         String sEntryName="";
 
         try {
@@ -160,12 +160,11 @@ public class ZipExtractor {
     
                 if (sName.endsWith(fnsGetConfigProperty(DLL_EXTENSION))) {
                     //for getting the correct path where the file exists.  
-                    String sBuff = sName.substring(sName.lastIndexOf('/') + 1, sName.length());
                     // The name drops the entry's folders, so "lib/x.dll" and "x.dll" both give
                     // "x.dll". Entry folders are flattened, and a later entry with the same file
                     // name overwrites an earlier one.
-                    sEntryName = sBuff;
-                    InputStream = zip.getInputStream(ObjZipEntry); 
+                    sEntryName = sName.substring(sName.lastIndexOf('/') + 1, sName.length());
+                    oInputStream = zip.getInputStream(ObjZipEntry); 
 
                     // the dll file is copied to the "abc" directory under the user's home directory
                     String sHomedir = System.getProperty("user.home");
@@ -174,18 +173,18 @@ public class ZipExtractor {
                     if (fileTargetDir != null && !fileTargetDir.exists()) {
                         fileTargetDir.mkdirs();
                     }
-                    OutputStream = new FileOutputStream(fileTarget);
+                    oOutputStream = new FileOutputStream(fileTarget);
 
                     while (true) {
-                        int nNumOfRead = InputStream.read(buffer, 0, buffer.length);
+                        int nNumOfRead = oInputStream.read(buffer, 0, buffer.length);
                         if (nNumOfRead <= 0) {
                             break;
                         }
-                        OutputStream.write(buffer, 0, nNumOfRead);              
+                        oOutputStream.write(buffer, 0, nNumOfRead);              
                        }
                     // Each output stream is closed once its entry is copied. The finally block
                     // only has the last one to close.
-                    OutputStream.close();
+                    oOutputStream.close();
                 }
                 nNumOfArchivedEntry++;
             }
@@ -206,17 +205,17 @@ public class ZipExtractor {
                     //Suppress Exception if the file is already closed or the close method fails.
                 }
             }
-            if (OutputStream != null) {
+            if (oOutputStream != null) {
                 try {
-                    OutputStream.close();
+                    oOutputStream.close();
                 }
                 catch (IOException e) {
                     //Suppress Exception if the file is already closed or the close method fails.
                 }
             }
-            if (InputStream != null) {
+            if (oInputStream != null) {
                 try {
-                    InputStream.close();
+                    oInputStream.close();
                 }
                 catch (IOException e) {
                     //Suppress Exception if the file is already closed or the close method fails.
@@ -307,14 +306,14 @@ public class ZipExtractor {
     *******************************************************************************/     
     private String fnsGetLogProperty(String sKey) {
         //Properties to read the log file and return the log message
-    	Properties LogProperties = null; 
+    	Properties oLogProperties = null; 
         try {
             //Load log properties 
-            InputStream InputStream = getClass().getClassLoader().getResourceAsStream(LOG_PROPERTIES);
+            InputStream oInputStream = getClass().getClassLoader().getResourceAsStream(LOG_PROPERTIES);
             
-            LogProperties = new Properties();
-            LogProperties.load(InputStream);
-            InputStream.close();
+            oLogProperties = new Properties();
+            oLogProperties.load(oInputStream);
+            oInputStream.close();
         }
         catch(FileNotFoundException e) {
             System.out.println("ERROR LOADING LOG PROPERTIES FILE");
@@ -325,6 +324,6 @@ public class ZipExtractor {
             System.exit(1);
         }
         
-        return LogProperties.getProperty(sKey);
+        return oLogProperties.getProperty(sKey);
     }
 }
