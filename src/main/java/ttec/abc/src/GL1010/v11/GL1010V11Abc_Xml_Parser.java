@@ -529,15 +529,15 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 		objGL1010V11Add.fnnSetDateLastModified(mapValues.get(new Integer(18)).toString());
 		// setting up reg count
 		if (objGL1010V11Add.fnsGetEmailAddress().trim().length() > 0)
-			mapAddrRegCount.put(new Integer(objGL1010V11Add.fnbGetAddressId()).toString(),
+			mapAddrRegCount.put(new Integer(objGL1010V11Add.fniGetAddressId()).toString(),
 					new StringBuffer("2;").append(String.valueOf(iAddrcounter)).toString());
 		// Later puts overwrite earlier ones, so the entry ends as type 2 (email), 1 (fax) or 3
 		// (both) plus the copier id, e.g. "3;5". An address with neither gets no entry.
 		if (objGL1010V11Add.fnsGetFaxNumber().trim().length() > 0)
-			mapAddrRegCount.put(new Integer(objGL1010V11Add.fnbGetAddressId()).toString(), new StringBuffer("1;")
+			mapAddrRegCount.put(new Integer(objGL1010V11Add.fniGetAddressId()).toString(), new StringBuffer("1;")
 					.append(String.valueOf(iAddrcounter)).toString());
 		if (objGL1010V11Add.fnsGetFaxNumber().trim().length() > 0 && objGL1010V11Add.fnsGetEmailAddress().trim().length() > 0)
-			mapAddrRegCount.put(new Integer(objGL1010V11Add.fnbGetAddressId()).toString(), new StringBuffer("3;")
+			mapAddrRegCount.put(new Integer(objGL1010V11Add.fniGetAddressId()).toString(), new StringBuffer("3;")
 					.append(String.valueOf(iAddrcounter)).toString());
 		objXMLgenerator.fnnGenerateXML(objGL1010V11Add);
 

@@ -43,7 +43,7 @@ public class GL1010V11Address
 	/**
 	 * The parser keys mapAddrRegCount by this id written as a decimal string.
 	 */
-	public int fnbGetAddressId()
+	public int fniGetAddressId()
 	{
 		return iAddressId;
 	}
@@ -78,10 +78,7 @@ public class GL1010V11Address
 		return lDefaultCompression;
 	}
 
-	/**
-	 * Spelled with a lowercase "p", unlike its setter fnnSetDefaultPaperSize.
-	 */
-	public long fnlGetDefaultpaperSize()
+	public long fnlGetDefaultPaperSize()
 	{
 		return lDefaultPaperSize;
 	}

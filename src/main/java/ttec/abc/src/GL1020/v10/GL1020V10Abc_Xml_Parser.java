@@ -455,13 +455,13 @@ HashMap mapAddId_Type=new HashMap();
                   if(ObjGL1010V11Add.fnsGetEmailAddress().trim().length()>0)
                    {
                        mapAddrRegCount.put(ObjGL1010V11Add.fnsGetEmailAddress().toString(),new Integer(2));
-                       mapAddId_Type.put ((new Integer(ObjGL1010V11Add.fnbGetAddressId()).toString()),new Integer(2));
+                       mapAddId_Type.put ((new Integer(ObjGL1010V11Add.fniGetAddressId()).toString()),new Integer(2));
                      }
                   if(ObjGL1010V11Add.fnsGetFaxNumber().trim().length()>0)
                    {
                        // the key is the email address here too, not the fax number.
                        mapAddrRegCount.put(ObjGL1010V11Add.fnsGetEmailAddress().toString(),new Integer(1));
-                       mapAddId_Type.put ((new Integer(ObjGL1010V11Add.fnbGetAddressId()).toString()),new Integer(1));
+                       mapAddId_Type.put ((new Integer(ObjGL1010V11Add.fniGetAddressId()).toString()),new Integer(1));
                    }
 
                  // checked last, so a row with both gets 3 over the 2 or 1 set above. A row with
@@ -469,7 +469,7 @@ HashMap mapAddId_Type=new HashMap();
                  if((ObjGL1010V11Add.fnsGetFaxNumber().trim().length()>0)&&(ObjGL1010V11Add.fnsGetEmailAddress().trim().length()>0))
                       {
                            mapAddrRegCount.put(ObjGL1010V11Add.fnsGetEmailAddress().toString(),new Integer(3));
-                            mapAddId_Type.put ((new Integer(ObjGL1010V11Add.fnbGetAddressId()).toString()),new Integer(3));
+                            mapAddId_Type.put ((new Integer(ObjGL1010V11Add.fniGetAddressId()).toString()),new Integer(3));
                        }
 
                  mapEmail_AID.put(ObjGL1010V11Add.fnsGetEmailAddress().toString(),new Integer(iAddrcounter));

@@ -41,13 +41,13 @@ public class GL1020V10Csv_Csv
          this.slastname=slastname;
     }
 
-    public String fnsGetSreadingOfName()
+    public String fnsGetReadingOfName()
      {
      return   sreadingofname;
     }
 
 
-     public void fnnSetSreadingOfName(String sreadingofname)
+     public void fnnSetReadingOfName(String sreadingofname)
     {
        this.sreadingofname=sreadingofname;
     }
