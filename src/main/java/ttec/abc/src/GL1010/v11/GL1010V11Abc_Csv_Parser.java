@@ -28,7 +28,7 @@ public class GL1010V11Abc_Csv_Parser  extends General_Parse {
 
     boolean bTagProcessed;
     
-    GL1010V11Abc_Csv ObjGL1010V11Add;
+    GL1010V11Abc_Csv ObjGL1010V11AbcCsv;
 
     GL1010V11ABC_CSVGenerator ObjCSVgenerator = null;
     
@@ -39,13 +39,13 @@ public class GL1010V11Abc_Csv_Parser  extends General_Parse {
     * Output: N/A             
     */ 
     
-    public GL1010V11Abc_Csv_Parser(String sPilotfileName,String sfilepath,String sVersion)throws IOException {
+    public GL1010V11Abc_Csv_Parser(String sFileName,String sOutputdir,String sVersion)throws IOException {
 
-        this.sFileName = sPilotfileName;
-        sOutputdir = sfilepath;
+        this.sFileName = sFileName;
+        this.sOutputdir = sOutputdir;
         this.sVersion = sVersion;
 
-        ObjGL1010V11Add = new GL1010V11Abc_Csv();
+        ObjGL1010V11AbcCsv = new GL1010V11Abc_Csv();
 
         ObjCSVgenerator = new GL1010V11ABC_CSVGenerator(sOutputdir,sVersion);        
     }
@@ -88,16 +88,16 @@ public class GL1010V11Abc_Csv_Parser  extends General_Parse {
                         // fax, 9 company, 10 department. A line with fewer than 10 fields makes
                         // get return null; toString then throws, and the process ends with message
                         // 0100.
-                        ObjGL1010V11Add.fnnSetLastName(mapValues.get(new Integer(3)).toString());
-                        ObjGL1010V11Add.fnnSetFirstName(mapValues.get(new Integer(4)).toString());
-                        ObjGL1010V11Add.fnnSetEmailAddress(mapValues.get(new Integer(6)).toString());    
-                        ObjGL1010V11Add.fnnSetFaxNumber(mapValues.get(new Integer(7)).toString());
-                        ObjGL1010V11Add.fnnSetCompany(mapValues.get(new Integer(9)).toString());
-                        ObjGL1010V11Add.fnnSetDepartment(mapValues.get(new Integer(10)).toString());
+                        ObjGL1010V11AbcCsv.fnnSetLastName(mapValues.get(new Integer(3)).toString());
+                        ObjGL1010V11AbcCsv.fnnSetFirstName(mapValues.get(new Integer(4)).toString());
+                        ObjGL1010V11AbcCsv.fnnSetEmailAddress(mapValues.get(new Integer(6)).toString());    
+                        ObjGL1010V11AbcCsv.fnnSetFaxNumber(mapValues.get(new Integer(7)).toString());
+                        ObjGL1010V11AbcCsv.fnnSetCompany(mapValues.get(new Integer(9)).toString());
+                        ObjGL1010V11AbcCsv.fnnSetDepartment(mapValues.get(new Integer(10)).toString());
                    
                         // One object is reused for every row, and each row overwrites all six
                         // fields before it is written.
-                        ObjCSVgenerator.fnnGenerateCsv(ObjGL1010V11Add);                
+                        ObjCSVgenerator.fnnGenerateCsv(ObjGL1010V11AbcCsv);                
                     }
                 }
                 
@@ -171,8 +171,8 @@ public class GL1010V11Abc_Csv_Parser  extends General_Parse {
         int iTagIndexing=1;
         // Character 9 is tab. "a\tb\t\tc" gives {1:"a", 2:"b", 3:"", 4:"c"}. The text after the
         // last tab is always stored, even when empty.
-        while(strLine!=null && strLine.indexOf(9)!=-1){
-            int index = strLine.indexOf(9);
+        while(strLine!=null && strLine.indexOf('\t')!=-1){
+            int index = strLine.indexOf('\t');
             String name=  strLine.substring(0, index);
             map.put(new Integer(iTagIndexing),name);
             strLine = strLine.substring(index+1);

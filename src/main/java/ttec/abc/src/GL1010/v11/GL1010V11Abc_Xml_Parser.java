@@ -112,7 +112,7 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 	 */
 	public void fnnGrpAddressTempDataProcess(String strLine)
 	{
-		java.util.StringTokenizer st = new java.util.StringTokenizer(strLine);
+		StringTokenizer st = new StringTokenizer(strLine);
 		String token = "";
 		if (st.hasMoreTokens())
 		{
@@ -224,7 +224,7 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 							// Group ids must fit a byte (-128..127). A parse failure reaches the
 							// generic handler and exits with status 1.
 							objGL1010V11Grp.fnnSetGroupId(new Byte(map.get(new Integer(1)).toString()));
-							objGL1010V11Grp.fnnSetGroupName((String) map.get(new Integer(2)).toString());
+							objGL1010V11Grp.fnnSetGroupName(map.get(new Integer(2)).toString());
 							// The display id advances for every group line, but only groups with
 							// counted addresses are emitted and recorded, so emitted ids can skip
 							// numbers, e.g. 1, 3.
@@ -257,7 +257,7 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 							// The line names its group by the original id, and mapDisplayIdInfo
 							// turns that into the display id assigned in the group section.
 							String sSplit = (String) mapDisplayIdInfo.get(map.get(new Integer(1)));
-							objGL1010V11GrpAdd.fnnSetGroupId(Byte.valueOf((String) sSplit));
+							objGL1010V11GrpAdd.fnnSetGroupId(Byte.valueOf(sSplit));
 							objGL1010V11GrpAdd.fnnSetAddressId(new Long(map.get(new Integer(2)).toString()));
 							objGL1010V11GrpAdd.fnnSetGrpsetId(String.valueOf(++iAddrgrpaddcounter));
 							objXMLgenerator.fnnSetHashMap(mapAddrRegCount);
@@ -267,7 +267,7 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 				}
 				if (!tagStatus)
 				{
-					java.util.StringTokenizer st = new java.util.StringTokenizer(strLine);
+					StringTokenizer st = new StringTokenizer(strLine);
 					String token = "";
 					while (st.hasMoreTokens())
 					{
@@ -389,9 +389,9 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 
 		// After the loop, name holds the second-to-last tab field and strLine the last one, e.g.
 		// "4\t17" gives name "4" and strLine "17". A line without a tab leaves name null.
-		while (strLine != null && strLine.indexOf((char) 9) != -1)
+		while (strLine != null && strLine.indexOf('\t') != -1)
 		{
-			index = strLine.indexOf((char) 9);
+			index = strLine.indexOf('\t');
 			name = strLine.substring(0, index);
 			strLine = strLine.substring(index + 1);
 		}
@@ -435,9 +435,9 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 		int index;
 		int tagIndexing = 1;
 		String name = null;
-		while (strLine != null && strLine.indexOf((char) 9) != -1)
+		while (strLine != null && strLine.indexOf('\t') != -1)
 		{
-			index = strLine.indexOf((char) 9);
+			index = strLine.indexOf('\t');
 			name = strLine.substring(0, index);
 			map.put(new Integer(tagIndexing), name);
 			strLine = strLine.substring(index + 1);
@@ -462,9 +462,9 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 		int index;
 		int tagIndexing = 1;
 		String name = null;
-		while (strLine != null && strLine.indexOf((char) 9) != -1)
+		while (strLine != null && strLine.indexOf('\t') != -1)
 		{
-			index = strLine.indexOf((char) 9);
+			index = strLine.indexOf('\t');
 			name = strLine.substring(0, index);
 			map.put(new Integer(tagIndexing), name);
 			strLine = strLine.substring(index + 1);
@@ -489,9 +489,9 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 		int index;
 		int tagIndexing = 1;
 		String name = null;
-		while (strLine != null && strLine.indexOf((char) 9) != -1)
+		while (strLine != null && strLine.indexOf('\t') != -1)
 		{
-			index = strLine.indexOf((char) 9);
+			index = strLine.indexOf('\t');
 			name = strLine.substring(0, index);
 			map.put(new Integer(tagIndexing), name);
 			strLine = strLine.substring(index + 1);

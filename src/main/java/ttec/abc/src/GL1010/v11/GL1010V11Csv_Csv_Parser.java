@@ -26,19 +26,19 @@ public class GL1010V11Csv_Csv_Parser extends General_Parse
 	GL1010V11CSV_CSVGenerator ObjCSVgenerator;
 	
 	/**
-	 * @param sFileName1 input file to be processed
-	 * @param sOuputDir output csv file or directory
-	 * @param sVersionInput version selecting the output encoding
+	 * @param sFileName input file to be processed
+	 * @param sOutputDir output csv file or directory
+	 * @param sVersion version selecting the output encoding
 	 * @throws Exception
 	 */
-	public GL1010V11Csv_Csv_Parser(String sFileName1,String sOuputDir,String sVersionInput)throws Exception{
-	this.sFileName = sFileName1;
-	this.sOutputDir	= sOuputDir;
-	this.sVersion = sVersionInput;
+	public GL1010V11Csv_Csv_Parser(String sFileName,String sOutputDir,String sVersion)throws Exception{
+	this.sFileName = sFileName;
+	this.sOutputDir	= sOutputDir;
+	this.sVersion = sVersion;
 	ObjGL1010V11Csv = new GL1010V11Csv_Csv();
 	// The generator constructor replaces the output file and writes the header before any input
 	// line is read.
-	ObjCSVgenerator = new GL1010V11CSV_CSVGenerator(sOuputDir,sVersion);
+	ObjCSVgenerator = new GL1010V11CSV_CSVGenerator(sOutputDir,sVersion);
 	}
 	
 	/*---------------------------------------------------------------------

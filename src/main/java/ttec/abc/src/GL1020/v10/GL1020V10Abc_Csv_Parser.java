@@ -32,7 +32,7 @@ public class GL1020V10Abc_Csv_Parser extends General_Parse
      * one row object is reused, so every address row overwrites the fields of the previous one
      * before it is written.
      */
-    GL1010V11Abc_Csv ObjGL1010V11Add;
+    GL1010V11Abc_Csv ObjGL1010V11AbcCsv;
 
     GL1010V11ABC_CSVGenerator ObjCSVgenerator=null;
 
@@ -41,7 +41,7 @@ public class GL1020V10Abc_Csv_Parser extends General_Parse
         this.sFileName = sFileName;
         this.sOutputdir = sOutputdir;
         this.sVersion = sVersion;
-        ObjGL1010V11Add = new GL1010V11Abc_Csv();
+        ObjGL1010V11AbcCsv = new GL1010V11Abc_Csv();
 
         ObjCSVgenerator = new GL1010V11ABC_CSVGenerator(sOutputdir,sVersion);
       }
@@ -57,7 +57,7 @@ public class GL1020V10Abc_Csv_Parser extends General_Parse
         
             String strAddrTag ="";
             // the label lets a tag token skip the rest of its line and go on with the next line.
-            Label1:
+            nextLine:
               while ((strLine = br.readLine()) != null)
              {
 
@@ -76,14 +76,14 @@ public class GL1020V10Abc_Csv_Parser extends General_Parse
                         // gives a null here, and toString then throws into the generic catch,
                         // which exits.
                         HashMap mapValues     = fnObjAddressProcess(strLine);
-                        ObjGL1010V11Add.fnnSetLastName(mapValues.get((new Integer(3))).toString());
-                        ObjGL1010V11Add.fnnSetFirstName(mapValues.get( (new Integer(2))).toString());
-                        ObjGL1010V11Add.fnnSetEmailAddress(mapValues.get( (new Integer(5))).toString());
-                        ObjGL1010V11Add.fnnSetFaxNumber(mapValues.get( (new Integer(6))).toString());
-                        ObjGL1010V11Add.fnnSetCompany(mapValues.get( (new Integer(8))).toString());
-                        ObjGL1010V11Add.fnnSetDepartment(mapValues.get( (new Integer(9))).toString());
+                        ObjGL1010V11AbcCsv.fnnSetLastName(mapValues.get((new Integer(3))).toString());
+                        ObjGL1010V11AbcCsv.fnnSetFirstName(mapValues.get( (new Integer(2))).toString());
+                        ObjGL1010V11AbcCsv.fnnSetEmailAddress(mapValues.get( (new Integer(5))).toString());
+                        ObjGL1010V11AbcCsv.fnnSetFaxNumber(mapValues.get( (new Integer(6))).toString());
+                        ObjGL1010V11AbcCsv.fnnSetCompany(mapValues.get( (new Integer(8))).toString());
+                        ObjGL1010V11AbcCsv.fnnSetDepartment(mapValues.get( (new Integer(9))).toString());
 
-                        ObjCSVgenerator.fnnGenerateCsv(ObjGL1010V11Add);
+                        ObjCSVgenerator.fnnGenerateCsv(ObjGL1010V11AbcCsv);
 
                     }
                 }
@@ -108,7 +108,7 @@ public class GL1020V10Abc_Csv_Parser extends General_Parse
                     {
                       strAddrTag = token.substring(1, token.length());
                       bAddressTag =true;
-                      continue Label1;
+                      continue nextLine;
                     }
                   }
               }

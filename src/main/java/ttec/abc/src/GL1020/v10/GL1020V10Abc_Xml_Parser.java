@@ -146,7 +146,7 @@ HashMap mapAddId_Type=new HashMap();
             boolean tagStatus=false;
             boolean bGrpAddrDataCount=false;
 
-     Label1:
+     nextLine:
             while ((strLine = br.readLine()) != null)
              {
               // blank lines are skipped in every step, including tag detection.
@@ -285,19 +285,19 @@ HashMap mapAddId_Type=new HashMap();
                     {
                      strAddrTag = token.substring(1, token.length());
                       bAddressTag =true;
-                      continue Label1;
+                      continue nextLine;
                     }
                    else if((token.substring(1, token.length())).equalsIgnoreCase("GROUP") && bAddressTag)
                       {
                           strGroupTag    = token.substring(1, token.length());
                           bGroupTag      = true;
-                          continue Label1;
+                          continue nextLine;
                       }
                    else if((token.substring(1, token.length())).equalsIgnoreCase("GROUPADDRESS") && bAddressTag && bGroupTag)
                         {
                              strGrpAddTag     = token.substring(1, token.length());
                               bGroupAddressTag = true;
-                              continue Label1;
+                              continue nextLine;
                            }
                     }
                   }

@@ -25,7 +25,7 @@ public class GL1020V10Csv_Csv_Parser extends General_Parse
 	 * One record instance is reused for every line. This works because the generator reads it
 	 * before the next line overwrites it.
 	 */
-	GL1020V10Csv_Csv            		   ObjGL1020V11Csv               ;
+	GL1020V10Csv_Csv            		   ObjGL1020V10Csv               ;
 	GL1020V10Csv_CsvGenerator				ObjCSVgenerator			  ;
 	
 
@@ -34,7 +34,7 @@ public class GL1020V10Csv_Csv_Parser extends General_Parse
 		this.sFileName = sfilename;
 		this.sOutputDir  = sOutputDir;
 		this.sVersion  = sVersion;
-		ObjGL1020V11Csv=new GL1020V10Csv_Csv();
+		ObjGL1020V10Csv=new GL1020V10Csv_Csv();
 		
 			ObjCSVgenerator = new GL1020V10Csv_CsvGenerator(sOutputDir, sVersion);
 
@@ -97,19 +97,19 @@ public class GL1020V10Csv_Csv_Parser extends General_Parse
 	           if(sVersion.equalsIgnoreCase("GL1020") || sVersion.equalsIgnoreCase("GL1020J")){                
 	           // Columns are numbered from 1. A line with too few fields yields null here, and the
 	           // generic handler then exits with status 1.
-	           ObjGL1020V11Csv.fnnSetEmailAddress(mapValues.get(new Integer(1)).toString());
-	           ObjGL1020V11Csv.fnnSetFirstName(mapValues.get(new Integer(3)).toString());
-	           ObjGL1020V11Csv.fnnSetLastName(mapValues.get(new Integer(4)).toString());
+	           ObjGL1020V10Csv.fnnSetEmailAddress(mapValues.get(new Integer(1)).toString());
+	           ObjGL1020V10Csv.fnnSetFirstName(mapValues.get(new Integer(3)).toString());
+	           ObjGL1020V10Csv.fnnSetLastName(mapValues.get(new Integer(4)).toString());
 	           }
 	           else if(sVersion.equalsIgnoreCase("GL1020EU")){
-	        	   ObjGL1020V11Csv.fnnSetEmailAddress(mapValues.get(new Integer(1)).toString());
-	               ObjGL1020V11Csv.fnnSetFirstName(mapValues.get(new Integer(2)).toString());
-	               ObjGL1020V11Csv.fnnSetLastName(mapValues.get(new Integer(3)).toString());
+	        	   ObjGL1020V10Csv.fnnSetEmailAddress(mapValues.get(new Integer(1)).toString());
+	               ObjGL1020V10Csv.fnnSetFirstName(mapValues.get(new Integer(2)).toString());
+	               ObjGL1020V10Csv.fnnSetLastName(mapValues.get(new Integer(3)).toString());
 	               }
 	                
 	                
 	               // Called for the header line too; the generator skips its first call.
-	               ObjCSVgenerator.fnnGenerateCSV(ObjGL1020V11Csv);
+	               ObjCSVgenerator.fnnGenerateCSV(ObjGL1020V10Csv);
 	             
 	          
 	        }//end while
