@@ -53,26 +53,6 @@ public class GL1010V11CSV_CSVGenerator
 	ConfigProperties oConfigProperties;
 	StringConstants oStringConstants;
 	
-	{
-		oLogFile = null;
-		oGL1010V11CsvFile=null;
-		fullPath=null;
-		path=null;
-		oInputStream = null;
-		oAbcCsvMappings = null;
-		oEnumeration = null;
-		sCSVHeaderBuffer = null;
-		sOutputFilePath =null;
-		sCsvFile = null;
-		sCsvFile1=null;
-		sCsvFile2=null;
-		sHeader1= null;
-		sErrorMsg = null;
-		sVersion = null;
-		oConfigProperties = null;
-		oStringConstants = null;
-	}
-	
 	public GL1010V11CSV_CSVGenerator(String sOutputPath,String sVersionInput) throws IOException
 	{
 		sOutputFilePath = sOutputPath;
@@ -206,7 +186,7 @@ public class GL1010V11CSV_CSVGenerator
 	 * About    : Appends the supplied string to the csv file, using the encoding
 	 *			: selected by the version.
 	 --------------------------------------------------------------------------------------*/
-	public void fnnSaveString(String OSTEXT)
+	public void fnnSaveString(String sText)
 	{
 		try
 		{
@@ -227,8 +207,8 @@ public class GL1010V11CSV_CSVGenerator
 			}
 			
 			BufferedWriter oBufferedWriter = new BufferedWriter(oOutputStreamWriter);
-			int iStrLength = OSTEXT.length();
-			oBufferedWriter.write(OSTEXT, 0, iStrLength);
+			int iStrLength = sText.length();
+			oBufferedWriter.write(sText, 0, iStrLength);
 			// Closing the BufferedWriter flushes the buffered text to the file.
 			oBufferedWriter.close();
 			oOutputStreamWriter.close();
@@ -294,7 +274,7 @@ public class GL1010V11CSV_CSVGenerator
 			 sValue=String.valueOf(oField.getInt(oObject));
 			}
 			//*** Date
-			else if( (oField.getType() == (Class)Class.forName("java.util.Date")))
+			else if(oField.getType() == Date.class)
 			{
 			sValue=String.valueOf(((Date)oField.get(oObject)).getTime());
 			}
