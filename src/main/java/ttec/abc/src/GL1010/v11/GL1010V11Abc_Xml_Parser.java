@@ -256,8 +256,8 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 								continue;
 							// The line names its group by the original id, and mapDisplayIdInfo
 							// turns that into the display id assigned in the group section.
-							String sSplit = (String) mapDisplayIdInfo.get(map.get(new Integer(1)));
-							objGL1010V11GrpAdd.fnnSetGroupId(Byte.valueOf(sSplit));
+							String sDisplayId = (String) mapDisplayIdInfo.get(map.get(new Integer(1)));
+							objGL1010V11GrpAdd.fnnSetGroupId(Byte.valueOf(sDisplayId));
 							objGL1010V11GrpAdd.fnnSetAddressId(new Long(map.get(new Integer(2)).toString()));
 							objGL1010V11GrpAdd.fnnSetGrpsetId(String.valueOf(++iAddrgrpaddcounter));
 							objXMLgenerator.fnnSetHashMap(mapAddrRegCount);
@@ -407,15 +407,15 @@ public class GL1010V11Abc_Xml_Parser extends General_Parse
 		if (!mapAddrRegCount.containsKey(new String(strLine)))
 			return;
 		String sVal = mapAddrRegCount.get(new String(strLine)).toString();
-		String sCounter = sVal.substring(0, sVal.indexOf(';'));
-		int counter = Integer.parseInt(sCounter);
+		String sAddressType = sVal.substring(0, sVal.indexOf(';'));
+		int iAddressType = Integer.parseInt(sAddressType);
 		// Email only (2) or fax only (1) adds one to the group's count, and both (3) adds two. A
 		// group with one fax-only and one dual address reaches 3.
-		if (counter == 2)
+		if (iAddressType == 2)
 			mapGrpAddressTempData.put(new String(name), new Integer(countValue + 1));
-		else if (counter == 1)
+		else if (iAddressType == 1)
 			mapGrpAddressTempData.put(new String(name), new Integer(countValue + 1));
-		else if (counter == 3)
+		else if (iAddressType == 3)
 			mapGrpAddressTempData.put(new String(name), new Integer(countValue + 2));
 	}
 

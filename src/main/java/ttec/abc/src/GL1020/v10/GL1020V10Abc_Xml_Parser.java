@@ -358,15 +358,15 @@ HashMap mapAddId_Type=new HashMap();
       else countValue =Integer.parseInt((mapGrpAddressTempData.get(new String(name))).toString());
      // the last field must be an email registered by an address row; otherwise get returns null
      // and toString throws.
-     int counter=Integer.parseInt((mapAddrRegCount.get(new String(strLine))).toString());
+     int iAddressType=Integer.parseInt((mapAddrRegCount.get(new String(strLine))).toString());
 
      // types 1 and 2 add one entry and type 3 adds two; any other value leaves the count as it
      // was.
-     if (counter== 2)
+     if (iAddressType == 2)
          mapGrpAddressTempData.put(new String(name),new Integer(countValue+1));
-      else if (counter == 1)
+      else if (iAddressType == 1)
              mapGrpAddressTempData.put(new String(name), new Integer(countValue + 1));
-         else if(counter ==3)
+         else if(iAddressType == 3)
           mapGrpAddressTempData.put(new String(name),new Integer(countValue+2));
   }
 
